@@ -1,0 +1,10 @@
+package com.mitebex.gameplatform.library.SwipeMenu;
+
+/**
+ * Implement to fill each SwipeMenu instance passed into create.
+ */
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+
+}
