@@ -1,0 +1,7 @@
+package com.mitebex.gameplatform.library.SwipeMenu;
+
+/**
+ * Menu of one swipe-list row, filled by SwipeMenuCreator.create.
+ */
+public class SwipeMenu {
+}
