@@ -48,6 +48,7 @@ public final class Server implements HttpHandler {
 	final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	/** content the app never creates, read from the content data file: section -> rows */
 	final Map<String, List<Map<String, String>>> content;
+	final Accounts accounts;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -75,6 +76,7 @@ public final class Server implements HttpHandler {
 		} finally {
 			in.close();
 		}
+		accounts = new Accounts(this);
 	}
 
 	void on(String route, Api api) {
@@ -214,6 +216,15 @@ public final class Server implements HttpHandler {
 
 		/** The acting user's userinfoid: the session's, else the userinfoid parameter; null when neither. */
 		String uid() {
+			String session = sessionUid();
+			return session != null ? session : s("userinfoid").isEmpty() ? null : s("userinfoid");
+		}
+
+		boolean sessionUser() {
+			return sessionUid() != null;
+		}
+
+		private String sessionUid() {
 			String cookies = ex.getRequestHeaders().getFirst("Cookie");
 			if (cookies != null) {
 				for (String c : cookies.split(";")) {
@@ -223,7 +234,7 @@ public final class Server implements HttpHandler {
 					}
 				}
 			}
-			return p.containsKey("userinfoid") && !s("userinfoid").isEmpty() ? s("userinfoid") : null;
+			return null;
 		}
 	}
 }
