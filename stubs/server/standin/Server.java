@@ -49,6 +49,7 @@ public final class Server implements HttpHandler {
 	/** content the app never creates, read from the content data file: section -> rows */
 	final Map<String, List<Map<String, String>>> content;
 	final Accounts accounts;
+	final Home home;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -77,6 +78,15 @@ public final class Server implements HttpHandler {
 			in.close();
 		}
 		accounts = new Accounts(this);
+		home = new Home(this);
+	}
+
+	/** One field the server stores about a user (tests check the server's state through it); null when absent. */
+	public static String user(String userinfoid, String field) {
+		synchronized (instance) {
+			Map<String, String> u = instance.accounts.user(userinfoid);
+			return u == null ? null : u.get(field);
+		}
 	}
 
 	void on(String route, Api api) {

@@ -1,13 +1,10 @@
 package com.mitebex.gameplatform.activity;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -20,7 +17,7 @@ import com.mitebex.gameplatform.fragment.AllCornersFragment;
 import com.mitebex.gameplatform.fragment.CircleFragment;
 import com.mitebex.gameplatform.fragment.HomePageFragment;
 import com.mitebex.gameplatform.fragment.PracticeFragment;
-import com.mitebex.gameplatform.receiver.AlarmReceiver;
+import com.mitebex.gameplatform.service.HeartbeatsService;
 import com.mitebex.gameplatform.utils.GbUtils;
 import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
 
@@ -31,14 +28,12 @@ import java.util.List;
  * 主界面：首页、全角、练习、圈子四个tab和中间的对战按钮
  */
 public class MainActivity extends BaseActivity {
-	private static final long HEARTBEAT_INTERVAL = 60 * 1000;
 	private RadioGroup rg;
 	private ImageView ivPracticeRead, ivCircleRead;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private FragmentManager fragmentManager;
 	private int pageIndex = 0;
 	private MyBroadcastReceiver myBroadcastReceiver;
-	private PendingIntent heartbeat;
 
 	/**
 	 * 不保存fragment，避免重建时和新加的tab重叠
@@ -90,25 +85,13 @@ public class MainActivity extends BaseActivity {
 		});
 		myBroadcastReceiver = new MyBroadcastReceiver();
 		registerReceiver(myBroadcastReceiver, new IntentFilter("broadCast_notice"));
-		startHeartbeat();
-	}
-
-	/**
-	 * 登录后开始心跳：闹钟定时广播给AlarmReceiver，由它启动HeartbeatsService
-	 */
-	private void startHeartbeat() {
-		heartbeat = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class),
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),
-				HEARTBEAT_INTERVAL, heartbeat);
+		// 登录后开始心跳，退出登录时SettingActivity停止它
+		startService(new Intent(this, HeartbeatsService.class));
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 退出登录(broadCast_exit)或退出app时停止心跳
-		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(heartbeat);
 		unregisterReceiver(myBroadcastReceiver);
 		PreferencesGobang.saveIsInApp(this, false);
 	}
