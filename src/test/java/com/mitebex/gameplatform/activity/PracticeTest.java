@@ -1,0 +1,261 @@
+package com.mitebex.gameplatform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.mitebex.gameplatform.Host;
+import com.mitebex.gameplatform.R;
+import com.mitebex.gameplatform.fragment.PracticeFragment;
+import com.mitebex.gameplatform.protocol.UrlDef;
+import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.Server;
+
+/** F1-F6: the practice tab, daily sign-in, video lessons, puzzles, achievements, certificate; the notice centre's system tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+	@Test
+	public void practiceTabShowsProgressAndSignIn() throws Exception {
+		Activity main = Host.login();
+		api(main, "wqqiandao/addqiandao");
+		api(main, "wqsihuoti/sihuotiwancheng", "sihuotiid", "1");
+		practiceTab(main);
+		assertEquals("(1/5)", text(main, R.id.practice_tvChuangguan));
+		assertEquals("(0/5)", text(main, R.id.practice_tvVideo));
+		assertEquals("已签到", text(main, R.id.practice_tvSign));
+		assertEquals("已解锁死活题「第1题」，扣除4点体力值", text(main, R.id.practice_tvNotice));
+		assertEquals("2", text(main, R.id.practice_tvNotRead));
+	}
+
+	@Test
+	public void signInOncePerDay() throws Exception {
+		Activity main = Host.login();
+		practiceTab(main);
+		assertEquals("未签到", text(main, R.id.practice_tvSign));
+		main.findViewById(R.id.practice_layoutSign).performClick();
+		Activity sign = Host.next();
+		final ListView list = (ListView) sign.findViewById(R.id.everydaySign_listView1);
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 7));
+		row(list, 0).getChildAt(0).performClick();
+		assertTrue(Host.waitFor(() -> "签到成功，获得10点体力值".equals(Host.toast())));
+		assertEquals("已签到获取10体力值", ((TextView) row(list, 0).getChildAt(1)).getText().toString());
+		assertEquals("10", user(main).get("tili"));
+		row(list, 1).getChildAt(0).performClick();
+		Host.run(1500);
+		assertEquals("未签到", ((TextView) row(list, 1).getChildAt(1)).getText().toString());
+		assertEquals("10", user(main).get("tili"));
+		back(sign, main);
+		assertEquals("已签到", text(main, R.id.practice_tvSign));
+	}
+
+	@Test
+	public void unlockVideosInOrder() throws Exception {
+		Activity main = Host.login();
+		// strength of 20 days' sign-ins: nothing else gives strength without paying
+		user(main).put("tili", "200");
+		practiceTab(main);
+		main.findViewById(R.id.practice_layoutVideo).performClick();
+		Activity teach = Host.next();
+		ListView list = (ListView) teach.findViewById(R.id.videoteach_listview);
+		assertEquals("完成度：0/5", completion(list));
+		unlock(list, 0);
+		assertEquals("解锁需要扣除200点体力值，是否解锁？", confirm());
+		Activity live = Host.follow();
+		assertEquals(UrlDef.DOMAIN_NAME + "/video/1.mp4", shadowOf((VideoView) live.findViewById(R.id.videoLive_VideoView)).getVideoURIString());
+		assertEquals("0", user(main).get("tili"));
+		back(live, teach);
+		assertEquals("完成度：1/5", completion(list));
+		unlock(list, 2);
+		assertEquals("请逐一解锁", Host.toast());
+	}
+
+	@Test
+	public void unlockPuzzlesInOrder() throws Exception {
+		Activity main = Host.login();
+		api(main, "wqqiandao/addqiandao");
+		practiceTab(main);
+		main.findViewById(R.id.practice_layoutChuangguan).performClick();
+		Activity obstacles = Host.next();
+		ListView list = (ListView) obstacles.findViewById(R.id.obstacle_listview);
+		assertEquals("完成度：0/5", completion(list));
+		unlock(list, 0);
+		assertEquals("解锁需要扣减4点体力值，是否解锁？", confirm());
+		Activity page = Host.follow();
+		assertEquals(UrlDef.DOMAIN_NAME + "/sihuoti.shtml?id=1&userid=" + PreferencesGobang.getUserId(main) + "&websUrlCode="
+				+ PreferencesGobang.getUserToken(main), shadowOf((WebView) page.findViewById(R.id.obstacleDetail_webView1)).getLastLoadedUrl());
+		assertEquals("6", user(main).get("tili"));
+		back(page, obstacles);
+		assertEquals("完成度：1/5", completion(list));
+		unlock(list, 2);
+		assertEquals("请逐一解锁", Host.toast());
+	}
+
+	@Test
+	public void unlockWithoutStrengthOpensNothing() throws Exception {
+		Activity main = Host.login();
+		practiceTab(main);
+		main.findViewById(R.id.practice_layoutChuangguan).performClick();
+		ListView list = (ListView) Host.next().findViewById(R.id.obstacle_listview);
+		completion(list);
+		unlock(list, 0);
+		confirm();
+		Host.run(1500);
+		assertNull(Host.started());
+		assertEquals("(0/5)", text(main, R.id.practice_tvChuangguan));
+	}
+
+	@Test
+	public void achievementsShowCountsAndOpenScreens() throws Exception {
+		Activity main = Host.login();
+		api(main, "wqqiandao/addqiandao");
+		api(main, "wqsihuoti/sihuotiwancheng", "sihuotiid", "1");
+		practiceTab(main);
+		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+			if (f instanceof PracticeFragment) {
+				f.getView().findViewById(R.id.reright).performClick();
+			}
+		}
+		Host.next().findViewById(R.id.personCenter_layoutAchievement).performClick();
+		final Activity a = Host.next();
+		assertTrue(Host.waitFor(() -> "(1/5)".equals(text(a, R.id.TextView16))));
+		assertEquals("(0/5)", text(a, R.id.TextView12));
+		a.findViewById(R.id.practice_layoutChuangguan).performClick();
+		assertTrue(Host.next() instanceof ObstacleActivity);
+		a.findViewById(R.id.practice_layoutVideo).performClick();
+		assertTrue(Host.next() instanceof VideoTeachActivity);
+		a.findViewById(R.id.practice_layoutCertificate).performClick();
+		assertEquals("功能建设中...", Host.toast());
+	}
+
+	@Test
+	public void certificateOpensItsAnswerScreen() throws Exception {
+		Activity a = Robolectric.buildActivity(CertificateActivity.class).setup().get();
+		a.findViewById(R.id.certificate_tvWarn).performClick();
+		assertTrue(Host.next() instanceof CertificateAnswerActivity);
+	}
+
+	@Test
+	public void systemNoticeListedAndMarkedRead() throws Exception {
+		final Activity main = Host.login();
+		api(main, "wqqiandao/addqiandao");
+		practiceTab(main);
+		assertEquals("1", text(main, R.id.practice_tvNotRead));
+		main.findViewById(R.id.practice_layoutNotice).performClick();
+		final Activity notice = Host.next();
+		final View dot = notice.findViewById(R.id.notice_ivSystemRead);
+		assertTrue(Host.waitFor(() -> dot.getVisibility() == View.VISIBLE));
+		assertTrue(Host.waitFor(() -> dot.getVisibility() == View.INVISIBLE));
+		ListView list = find(notice.findViewById(R.id.notice_layoutContent), ListView.class);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(texts(row(list, 0)).contains("签到成功，获得10点体力值"));
+		main.findViewById(R.id.gb_main_rb_homepage).performClick();
+		main.findViewById(R.id.gb_main_rb_practice).performClick();
+		assertTrue(Host.waitFor(() -> main.findViewById(R.id.practice_tvNotRead).getVisibility() == View.INVISIBLE));
+	}
+
+	private static void practiceTab(final Activity main) throws Exception {
+		main.findViewById(R.id.gb_main_rb_practice).performClick();
+		assertTrue(Host.waitFor(() -> main.findViewById(R.id.practice_tvVideo) != null && text(main, R.id.practice_tvVideo).length() > 0));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Posts to the stand-in server as the logged-in user, as the app does. */
+	private static void api(Activity a, String action, String... kv) throws Exception {
+		String[] p = new String[kv.length + 4];
+		System.arraycopy(new String[] {"userinfoid", PreferencesGobang.getUserInfoId(a), "websUrlCode", PreferencesGobang.getUserToken(a)}, 0, p, 0, 4);
+		System.arraycopy(kv, 0, p, 4, kv.length);
+		assertEquals("true", Host.api(action, p).getString("success"));
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), type);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** All the texts a row shows, in order. */
+	private static String texts(View v) {
+		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	private static ViewGroup row(ListView list, int i) {
+		return (ViewGroup) list.getAdapter().getView(i, null, list);
+	}
+
+	/** The "完成度" header of a video or puzzle list, once the list has loaded. */
+	private static String completion(final ListView list) throws Exception {
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() > 1));
+		return ((TextView) row(list, 0).getChildAt(0)).getText().toString();
+	}
+
+	/** Taps item i of the first group; returns nothing, the app shows a dialog or a toast. */
+	private static void unlock(ListView list, int i) {
+		GridView grid = (GridView) row(list, 1).getChildAt(2);
+		grid.performItemClick(null, i, i);
+	}
+
+	/** Confirms the dialog shown last and returns its text. */
+	private static String confirm() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		String s = ((TextView) d.findViewById(R.id.dialog_exit_tv2)).getText().toString();
+		d.findViewById(R.id.dialog_exit_layoutOk).performClick();
+		return s;
+	}
+
+	/** Presses back on a screen started for a result and hands the result to the screen that started it. */
+	private static void back(Activity from, Activity to) {
+		from.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The logged-in user's record in the stand-in server (its strength is "tili"). */
+	@SuppressWarnings("unchecked")
+	private static Map<String, String> user(Activity a) throws Exception {
+		Object o = null;
+		for (String name : new String[] {"instance", "accounts", "users"}) {
+			Field f = (o == null ? Server.class : o.getClass()).getDeclaredField(name);
+			f.setAccessible(true);
+			o = f.get(o);
+		}
+		return ((Map<String, Map<String, String>>) o).get(PreferencesGobang.getUserInfoId(a));
+	}
+}
