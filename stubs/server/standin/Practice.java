@@ -54,8 +54,7 @@ final class Practice {
 		s.on("wqqiandao/qiandaolist", new User() {
 			Object call(Server.Req q, Map<String, String> u, String uid) {
 				Calendar monday = Calendar.getInstance();
-				monday.setFirstDayOfWeek(Calendar.MONDAY);
-				monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+				monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 				String from = new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime());
 				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 				for (String t : list(signs, uid)) {

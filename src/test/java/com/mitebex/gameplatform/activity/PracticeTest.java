@@ -126,7 +126,8 @@ public class PracticeTest {
 		confirm();
 		Host.run(1500);
 		assertNull(Host.started());
-		assertEquals("(0/5)", text(main, R.id.practice_tvChuangguan));
+		unlock(list, 1);
+		assertEquals("请逐一解锁", Host.toast());
 	}
 
 	@Test
