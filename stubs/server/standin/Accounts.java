@@ -30,8 +30,7 @@ final class Accounts {
 				if (byAccount(phone) != null) {
 					return Server.fail("该手机号已注册");
 				}
-				String code = code();
-				registerCodes.put(phone, code);
+				String code = code(registerCodes, phone);
 				return Server.ok("message", "验证码已发送：" + code, "phonevalidcode", code);
 			}
 		});
@@ -86,8 +85,7 @@ final class Accounts {
 				if (byAccount(phone) == null) {
 					return Server.fail("该手机号未注册");
 				}
-				String code = code();
-				resetCodes.put(phone, code);
+				String code = code(resetCodes, phone);
 				return Server.ok("message", "验证码已发送：" + code, "phonevalidcode", code);
 			}
 		});
@@ -158,8 +156,14 @@ final class Accounts {
 		});
 	}
 
-	private String code() {
-		return String.valueOf(100000 + random.nextInt(900000));
+	/** The phone's code not yet used, else a new one (as an SMS service resends the code still valid). */
+	private String code(Map<String, String> codes, String phone) {
+		String code = codes.get(phone);
+		if (code == null) {
+			code = String.valueOf(100000 + random.nextInt(900000));
+			codes.put(phone, code);
+		}
+		return code;
 	}
 
 	private Map<String, String> create(String uname) {

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mitebex.gameplatform.activity.LoginActivity;
+import com.mitebex.gameplatform.activity.SplashActivity;
 import com.mitebex.gameplatform.utils.GbUtils;
+import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -145,5 +147,13 @@ public final class Host {
 	public static Activity open(Intent i) throws Exception {
 		Class<? extends Activity> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** Starts the app (SplashActivity) for a user past the first-run guide; returns the screen it opens. */
+	public static Activity start() throws Exception {
+		server();
+		PreferencesGobang.saveIsFirst(RuntimeEnvironment.getApplication(), false);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return follow();
 	}
 }
