@@ -49,6 +49,7 @@ public final class Server implements HttpHandler {
 	/** content the app never creates, read from the content data file: section -> rows */
 	final Map<String, List<Map<String, String>>> content;
 	final Accounts accounts;
+	final Posts posts;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -77,6 +78,7 @@ public final class Server implements HttpHandler {
 			in.close();
 		}
 		accounts = new Accounts(this);
+		posts = new Posts(this);
 	}
 
 	void on(String route, Api api) {

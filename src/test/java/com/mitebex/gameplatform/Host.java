@@ -146,4 +146,9 @@ public final class Host {
 		Class<? extends Activity> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
+
+	/** Hands the result of a finished activity back to the activity that started it, as the host would. */
+	public static void result(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
 }
