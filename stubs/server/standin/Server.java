@@ -51,6 +51,7 @@ public final class Server implements HttpHandler {
 	final Accounts accounts;
 	final Home home;
 	final Practice practice;
+	final Posts posts;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -81,6 +82,7 @@ public final class Server implements HttpHandler {
 		accounts = new Accounts(this);
 		home = new Home(this);
 		practice = new Practice(this);
+		posts = new Posts(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */

@@ -156,4 +156,9 @@ public final class Host {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		return follow();
 	}
+
+	/** Hands the result of a finished activity back to the activity that started it, as the host would. */
+	public static void result(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
 }
