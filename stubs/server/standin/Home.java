@@ -3,17 +3,12 @@ package standin;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
-/** Stand-in server part: home banners and ticker (content file), member rankings, friends ranking, invitation codes. */
+/** Stand-in server part: home banners and ticker (content file), member rankings and the user search, invitation codes. */
 final class Home {
 
-	/** accepted friends by userinfoid (filled by the friends part) */
-	final Map<String, Set<String>> friends = new HashMap<String, Set<String>>();
 	private final Accounts accounts;
 
 	Home(final Server s) {
@@ -30,23 +25,6 @@ final class Home {
 					if (u.get("uname").contains(q.s("name"))) {
 						rows.add(row(u));
 					}
-				}
-				return Server.ok("list", Server.page(rows, q));
-			}
-		});
-		s.on("wqhaoyou/haoyoulist", new Server.Api() {
-			public Object call(Server.Req q) {
-				Map<String, String> me = accounts.me(q);
-				if (me == null) {
-					return Server.fail("用户登录失效");
-				}
-				List<Map<String, String>> users = new ArrayList<Map<String, String>>();
-				for (String id : friendsOf(me.get("userinfoid"))) {
-					users.add(accounts.user(id));
-				}
-				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-				for (Map<String, String> u : ranked(users, q.s("ordername"))) {
-					rows.add(row(u));
 				}
 				return Server.ok("list", Server.page(rows, q));
 			}
@@ -75,11 +53,6 @@ final class Home {
 				return Server.fail("邀请码不存在");
 			}
 		});
-	}
-
-	Set<String> friendsOf(String userinfoid) {
-		Set<String> f = friends.get(userinfoid);
-		return f == null ? new LinkedHashSet<String>() : f;
 	}
 
 	/** Users by the ranking's key, highest first (ordername 3 strength, 4 activity, else games won); ties keep registration order. */

@@ -50,6 +50,7 @@ public final class Server implements HttpHandler {
 	final Map<String, List<Map<String, String>>> content;
 	final Accounts accounts;
 	final Home home;
+	final Friends friends;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -79,6 +80,7 @@ public final class Server implements HttpHandler {
 		}
 		accounts = new Accounts(this);
 		home = new Home(this);
+		friends = new Friends(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */

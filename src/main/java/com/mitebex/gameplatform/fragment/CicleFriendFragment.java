@@ -3,9 +3,13 @@ package com.mitebex.gameplatform.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.mitebex.gameplatform.R;
@@ -14,7 +18,10 @@ import com.mitebex.gameplatform.activity.StarPostActivity;
 import com.mitebex.gameplatform.entity.FriendsEnity;
 import com.mitebex.gameplatform.listener.GbOnRequestListener;
 import com.mitebex.gameplatform.protocol.UrlDef;
+import com.mitebex.gameplatform.ui.adapter.CircleFriendsListAdapter;
 import com.mitebex.gameplatform.ui.adapter.CircleFriendsListAdapter2;
+import com.mitebex.gameplatform.ui.adapter.FragmentCicleFriendsHeadAdapter;
+import com.mitebex.gameplatform.ui.widget.ClearEditText;
 import com.mitebex.gameplatform.ui.widget.TipToast;
 import com.mitebex.gameplatform.utils.CharacterParser;
 import com.mitebex.gameplatform.utils.ComparatorUtils;
@@ -30,12 +37,16 @@ import java.util.List;
 import org.xutils.http.RequestParams;
 
 /**
- * 圈子-好友：上面是好友申请（同意/拒绝，自己的申请可取消），下面是按字母排序的好友
+ * 圈子-好友：好友申请（同意/拒绝，自己的申请可取消）在好友列表上面；还没有好友时只显示申请；搜索时只显示匹配的好友
  */
-public class CicleFriendFragment extends BaseFragment implements CircleFriendsListAdapter2.OnRefuseOrAgreeListener {
+public class CicleFriendFragment extends BaseFragment implements CircleFriendsListAdapter2.OnRefuseOrAgreeListener,
+		FragmentCicleFriendsHeadAdapter.OnRefuseOrAgreeListener {
 	private Activity context;
 	private ListView listView;
+	private ClearEditText editText;
 	private CircleFriendsListAdapter2 adapter;
+	private FragmentCicleFriendsHeadAdapter headAdapter;
+	private CircleFriendsListAdapter seachAdapter;
 	private List<FriendsEnity> headList = new ArrayList<FriendsEnity>();
 	private List<FriendsEnity> sortList = new ArrayList<FriendsEnity>();
 	private SDUtils sdUtils;
@@ -50,16 +61,25 @@ public class CicleFriendFragment extends BaseFragment implements CircleFriendsLi
 	public View initView(LayoutInflater inflater) {
 		view = inflater.inflate(R.layout.fragment_circle_friends, null);
 		listView = (ListView) view.findViewById(R.id.cicle_friends_listview);
+		editText = (ClearEditText) view.findViewById(R.id.cicle_friends_clearEditText1);
 		adapter = new CircleFriendsListAdapter2(context);
+		headAdapter = new FragmentCicleFriendsHeadAdapter(context, this);
+		seachAdapter = new CircleFriendsListAdapter(context);
+		// 没有好友时（adapter.isEmpty）列表换成只有申请的头部
+		ViewGroup frame = (ViewGroup) listView.getParent();
+		View head = inflater.inflate(R.layout.fragment_circle_friends_head, frame, false);
+		((ListView) head.findViewById(R.id.cicle_lv_head)).setAdapter(headAdapter);
+		frame.addView(head);
+		listView.setEmptyView(head);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// 申请行不跳转，好友行按urid打开主页
-				if (position < headList.size()) {
+				if (parent.getAdapter() == adapter && position < headList.size()) {
 					return;
 				}
-				FriendsEnity friend = sortList.get(position - headList.size());
+				FriendsEnity friend = (FriendsEnity) parent.getItemAtPosition(position);
 				Intent intent;
 				if (friend.getUrid().equals("2")) {
 					intent = new Intent(context, StarPostActivity.class);
@@ -72,6 +92,20 @@ public class CicleFriendFragment extends BaseFragment implements CircleFriendsLi
 				}
 				startActivity(intent);
 				GbUtils.rightToLeft(context);
+			}
+		});
+		editText.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				seachDatas(s.toString());
 			}
 		});
 		sdUtils = new SDUtils(context);
@@ -137,15 +171,34 @@ public class CicleFriendFragment extends BaseFragment implements CircleFriendsLi
 		}
 		Collections.sort(sortList, new ComparatorUtils());
 		adapter.setItemsAddHeadView(sortList, headList, this);
+		headAdapter.setItems(headList);
+		seachDatas(editText.getText().toString());
+	}
+
+	/**
+	 * 搜索框有字时只列出名字包含它的好友
+	 */
+	private void seachDatas(String editData) {
+		List<FriendsEnity> list = new ArrayList<FriendsEnity>();
+		for (FriendsEnity friend : sortList) {
+			if (friend.getUname().toUpperCase().contains(editData.toUpperCase())) {
+				list.add(friend);
+			}
+		}
+		seachAdapter.setItems(list);
+		ListAdapter showing = editData.length() == 0 ? adapter : seachAdapter;
+		if (listView.getAdapter() != showing) {
+			listView.setAdapter(showing);
+		}
 	}
 
 	/**
 	 * 拒绝好友申请；自己发出的申请（state 5）这里只是"申请中"标签
 	 */
 	@Override
-	public void onClickRefuse(String guanxiId, int position, String state) {
+	public void onClickRefuse(String guanxiid, int position, String state) {
 		if (!state.equals("5")) {
-			requestRelation(UrlDef.GB_FRIENDS_REFUSAL, guanxiId);
+			requestRelation(UrlDef.GB_FRIENDS_REFUSAL, guanxiid);
 		}
 	}
 
@@ -153,14 +206,14 @@ public class CicleFriendFragment extends BaseFragment implements CircleFriendsLi
 	 * 同意好友申请；自己发出的申请（state 5）则是取消申请
 	 */
 	@Override
-	public void onClickAgree(String guanxiId, int position, String state) {
-		requestRelation(state.equals("5") ? UrlDef.GB_FRIENDS_REMOVE : UrlDef.GB_FRIENDS_ARGEE, guanxiId);
+	public void onClickAgree(String guanxiid, int position, String state) {
+		requestRelation(state.equals("5") ? UrlDef.GB_FRIENDS_REMOVE : UrlDef.GB_FRIENDS_ARGEE, guanxiid);
 	}
 
-	private void requestRelation(String url, String guanxiId) {
+	private void requestRelation(String url, String guanxiid) {
 		RequestParams params = new RequestParams(url);
 		apiShareParams(params);
-		params.addBodyParameter("guanxiid", guanxiId);
+		params.addBodyParameter("guanxiid", guanxiid);
 		new GbRequest(context).parseJsonPostJSONObject(context, params, new GbOnRequestListener() {
 			@Override
 			public void OnLoginFailed() {

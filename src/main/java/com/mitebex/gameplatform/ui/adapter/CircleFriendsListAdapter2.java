@@ -109,7 +109,7 @@ public class CircleFriendsListAdapter2 extends BaseAdapter implements
 			if(headList.size() > position) {
 				return headList.get(position);
 			} else {
-				return sortList.get(position);
+				return sortList.get(position - headList.size());
 			}
 		} else {
 			return sortList.get(position);
@@ -303,8 +303,8 @@ public class CircleFriendsListAdapter2 extends BaseAdapter implements
 		if (position < 0) {
 			return false;
 		}
-		FriendsEnity currentEntity = (FriendsEnity) getItem(position);
-		FriendsEnity previousEntity = (FriendsEnity) getItem(position - 1);
+		FriendsEnity currentEntity = sortList.get(position);
+		FriendsEnity previousEntity = sortList.get(position - 1);
 		// 前后两个都不为空且首字母相同则返回false
 		if (null != currentEntity && null != previousEntity
 				&& null != previousEntity.getSortLetters()
