@@ -1,7 +1,6 @@
 package com.mitebex.gameplatform.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,6 +101,11 @@ public class FriendsTest {
 		}));
 		assertEquals(a[0], ((FriendsEnity) friends.getItemAtPosition(0)).getUserinfoid());
 		assertEquals(b[0], friends(a).getJSONObject(0).getString("userinfoid"));
+		EditText filter = (EditText) friends.getRootView().findViewById(R.id.cicle_friends_clearEditText1);
+		filter.setText("无此名");
+		assertEquals(0, friends.getCount());
+		filter.setText(a[2]);
+		assertEquals(a[0], ((FriendsEnity) friends.getItemAtPosition(0)).getUserinfoid());
 
 		Activity hers = page(a[0]);
 		Dialog latest = ShadowDialog.getLatestDialog();
