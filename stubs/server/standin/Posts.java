@@ -243,6 +243,17 @@ final class Posts {
 		return rows;
 	}
 
+	/** How many posts have value in their field key. */
+	int count(String key, String value) {
+		int n = 0;
+		for (Map<String, String> p : posts.values()) {
+			if (value.equals(p.get(key))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** One page of the posts whose field key is value (all posts when key is null), newest first, as post rows. */
 	Map<String, Object> list(Server.Req q, String key, String value) {
 		Map<String, String> me = accounts.me(q);
