@@ -13,9 +13,11 @@ import java.util.Set;
 /** Stand-in server part: posts (帖子) with pictures, comments, likes, views, collections and reports. */
 final class Posts {
 
-	/** Told of each new comment. */
+	/** Told of each new comment and each new like of a post. */
 	interface CommentListener {
 		void commented(Map<String, String> post, Map<String, String> comment);
+
+		void liked(Map<String, String> post, Map<String, String> user);
 	}
 
 	/** posts by tieid in publishing order: tieid, tietype, userinfoid, fenduoid, qishouid, topic, content, picurls, ctime, chakanshu */
@@ -320,7 +322,11 @@ final class Posts {
 					return Server.fail(me == null ? "用户登录失效" : "内容不存在");
 				}
 				if (on) {
-					likers(kind + q.s(idKey)).add(me.get("userinfoid"));
+					if (likers(kind + q.s(idKey)).add(me.get("userinfoid")) && kind.equals("t")) {
+						for (CommentListener l : commentListeners) {
+							l.liked(posts.get(q.s(idKey)), me);
+						}
+					}
 				} else {
 					likers(kind + q.s(idKey)).remove(me.get("userinfoid"));
 				}

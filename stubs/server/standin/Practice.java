@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** Stand-in server part: practice (sign-ins, strength, video and puzzle unlocks, puzzle pages) and the notice centre. */
-final class Practice {
+final class Practice implements Posts.CommentListener {
 
 	private final Accounts accounts;
 	/** userinfoid -> sign-in times */
@@ -141,6 +141,26 @@ final class Practice {
 		}
 
 		abstract Object call(Server.Req q, Map<String, String> u, String uid);
+	}
+
+	public void commented(Map<String, String> post, Map<String, String> c) {
+		Map<String, String> from = accounts.user(c.get("userinfoid"));
+		if (tell(post, from, "2", c.get("content"))) {
+			notice(post.get("userinfoid"), from.get("uname") + "评论了你的帖子「" + post.get("topic") + "」", "1", post.get("tieid"));
+		}
+	}
+
+	public void liked(Map<String, String> post, Map<String, String> user) {
+		tell(post, user, "1", "");
+	}
+
+	/** Unless from wrote the post, adds the like or comment to its author's comment tab; true when added. */
+	private boolean tell(Map<String, String> post, Map<String, String> from, String type, String content) {
+		boolean other = !from.get("userinfoid").equals(post.get("userinfoid"));
+		if (other) {
+			comment(post.get("userinfoid"), from, type, content, post.get("tieid"), post.get("topic"));
+		}
+		return other;
 	}
 
 	/** Adds a system notice for the user; linktype "0" none, "1" post linkid, "2" activity linkid. */

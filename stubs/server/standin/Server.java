@@ -83,6 +83,7 @@ public final class Server implements HttpHandler {
 		home = new Home(this);
 		practice = new Practice(this);
 		posts = new Posts(this);
+		posts.commentListeners.add(practice);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */

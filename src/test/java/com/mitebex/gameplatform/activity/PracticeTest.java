@@ -1,12 +1,14 @@
 package com.mitebex.gameplatform.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -14,18 +16,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.mitebex.gameplatform.Host;
 import com.mitebex.gameplatform.R;
+import com.mitebex.gameplatform.fragment.Notice_Comment_Fragment;
 import com.mitebex.gameplatform.fragment.PracticeFragment;
 import com.mitebex.gameplatform.protocol.UrlDef;
+import com.mitebex.gameplatform.receiver.PushReceiver;
 import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.Predicate;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Server;
 
-/** F1-F6: the practice tab, daily sign-in, video lessons, puzzles, achievements, certificate; the notice centre's system tab. */
+/** F1-F6: the practice tab, daily sign-in, video lessons, puzzles, achievements, certificate; B9, B10: the notice centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
@@ -161,22 +171,71 @@ public class PracticeTest {
 	}
 
 	@Test
-	public void systemNoticeListedAndMarkedRead() throws Exception {
+	public void commentOnMyPostGivesSystemNoticeThatOpensIt() throws Exception {
 		final Activity main = Host.login();
+		String tieid = myPost(main);
 		api(main, "wqqiandao/addqiandao");
+		JSONObject b = PostsTest.user();
+		PostsTest.api(b, "wqtie/tiepinglun", "tieid", tieid, "content", "写得好", "touserinfoid", "");
+		new PushReceiver().onReceive(main, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"msg\":\"{\\\"pushType\\\":\\\"2\\\",\\\"type\\\":\\\"1\\\"}\"}"));
+		assertTrue(Host.waitFor(() -> main.findViewById(R.id.gb_main_ivPracticeRead).getVisibility() == View.VISIBLE));
 		practiceTab(main);
-		assertEquals("1", text(main, R.id.practice_tvNotRead));
+		assertEquals("2", text(main, R.id.practice_tvNotRead));
 		main.findViewById(R.id.practice_layoutNotice).performClick();
 		final Activity notice = Host.next();
 		final View dot = notice.findViewById(R.id.notice_ivSystemRead);
 		assertTrue(Host.waitFor(() -> dot.getVisibility() == View.VISIBLE));
 		assertTrue(Host.waitFor(() -> dot.getVisibility() == View.INVISIBLE));
-		ListView list = find(notice.findViewById(R.id.notice_layoutContent), ListView.class);
-		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(texts(row(list, 0)).contains("签到成功，获得10点体力值"));
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.gb_main_ivPracticeRead).getVisibility());
+		ListView list = (ListView) find(notice.findViewById(R.id.notice_layoutContent), v -> v instanceof ListView);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(texts(row(list, 0)).contains(b.getString("uname") + "评论了你的帖子「我的帖子」"));
+		assertEquals(View.GONE, find(row(list, 1), PracticeTest::isLink).getVisibility());
+		find(row(list, 0), PracticeTest::isLink).performClick();
+		Intent i = Host.started();
+		assertEquals(PostDetailsActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(tieid, i.getStringExtra("tieid"));
 		main.findViewById(R.id.gb_main_rb_homepage).performClick();
 		main.findViewById(R.id.gb_main_rb_practice).performClick();
 		assertTrue(Host.waitFor(() -> main.findViewById(R.id.practice_tvNotRead).getVisibility() == View.INVISIBLE));
+	}
+
+	@Test
+	public void commentTabListsOthersLikesAndCommentsAndOpensPost() throws Exception {
+		Activity main = Host.login();
+		String tieid = myPost(main);
+		JSONObject b = PostsTest.user();
+		PostsTest.api(b, "wqtie/tiepinglun", "tieid", tieid, "content", "沙发", "touserinfoid", "");
+		PostsTest.api(b, "wqtie/tiezan", "tieid", tieid);
+		PostsTest.api(PostsTest.me(main), "wqtie/tiepinglun", "tieid", tieid, "content", "自己的", "touserinfoid", "");
+		practiceTab(main);
+		main.findViewById(R.id.practice_layoutNotice).performClick();
+		Activity notice = Host.next();
+		notice.findViewById(R.id.notice_layoutComment).performClick();
+		Host.run(100);
+		final ListView list = (ListView) find(PostsTest.fragment(notice, Notice_Comment_Fragment.class).getView(), v -> v instanceof ListView);
+		assertTrue(Host.waitFor(() -> list.getCount() == 2));
+		assertNotNull(find(row(list, 0), v -> v instanceof ImageView && v.getVisibility() == View.VISIBLE && ((ImageView) v).getDrawable() != null
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.main_top_zan));
+		assertTrue(texts(row(list, 1)).startsWith("我的帖子|" + b.getString("uname") + "|"));
+		assertTrue(texts(row(list, 1)).contains("|沙发|"));
+		list.performItemClick(row(list, 1), 1, 1);
+		Intent i = Host.started();
+		assertEquals(PostDetailsActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(tieid, i.getStringExtra("tieid"));
+	}
+
+	/** Publishes a post as the app's user through the server's own endpoint; returns its tieid. */
+	private static String myPost(Activity main) throws Exception {
+		JSONObject me = PostsTest.me(main);
+		PostsTest.post(me, "我的帖子", "");
+		return PostsTest.api(me, "wqhuiyuan/huiyuantie", "touserinfoid", me.getString("userinfoid"), "pageNo", "1", "pageSize", "1")
+				.getJSONArray("list").getJSONObject(0).getString("tieid");
+	}
+
+	private static boolean isLink(View v) {
+		return v instanceof TextView && "查看".equals(((TextView) v).getText().toString());
 	}
 
 	private static void practiceTab(final Activity main) throws Exception {
@@ -196,12 +255,12 @@ public class PracticeTest {
 		assertEquals("true", Host.api(action, p).getString("success"));
 	}
 
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
+	private static View find(View v, Predicate<View> p) {
+		if (p.test(v)) {
+			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
+			View t = find(((ViewGroup) v).getChildAt(i), p);
 			if (t != null) {
 				return t;
 			}
