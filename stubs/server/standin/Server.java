@@ -85,6 +85,7 @@ public final class Server implements HttpHandler {
 		practice = new Practice(this);
 		posts = new Posts(this);
 		friends = new Friends(this);
+		posts.commentListeners.add(practice);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */
