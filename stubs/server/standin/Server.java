@@ -53,6 +53,7 @@ public final class Server implements HttpHandler {
 	final Practice practice;
 	final Posts posts;
 	final Friends friends;
+	final Games games;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -85,6 +86,7 @@ public final class Server implements HttpHandler {
 		practice = new Practice(this);
 		posts = new Posts(this);
 		friends = new Friends(this);
+		games = new Games(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */
@@ -92,6 +94,13 @@ public final class Server implements HttpHandler {
 		synchronized (instance) {
 			Map<String, String> u = instance.accounts.user(userinfoid);
 			return u == null ? null : u.get(field);
+		}
+	}
+
+	/** The push (JPush extras) the game server hands the push service for the latest invitation to a user; null when none. */
+	public static String invitation(String userinfoid) {
+		synchronized (instance) {
+			return instance.games.invitation(userinfoid);
 		}
 	}
 
