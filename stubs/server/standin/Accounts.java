@@ -154,6 +154,11 @@ final class Accounts {
 				return Server.ok();
 			}
 		});
+		for (Map<String, String> row : s.content("users")) {
+			Map<String, String> u = create(row.get("uname"));
+			u.putAll(row);
+			u.put("websUrlCode", UUID.randomUUID().toString().replace("-", ""));
+		}
 	}
 
 	/** The phone's code not yet used, else a new one (as an SMS service resends the code still valid). */

@@ -52,6 +52,7 @@ public final class Server implements HttpHandler {
 	final Home home;
 	final Practice practice;
 	final Posts posts;
+	final Clubs clubs;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -83,6 +84,7 @@ public final class Server implements HttpHandler {
 		home = new Home(this);
 		practice = new Practice(this);
 		posts = new Posts(this);
+		clubs = new Clubs(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */
