@@ -88,7 +88,7 @@ final class Friends {
 				r.put("state", f != null && f.get("state").equals("1") ? "1" : "0");
 				r.put("haoyoushu", String.valueOf(friendsOf(u.get("userinfoid")).size()));
 				r.put("tiezishu", String.valueOf(s.posts.count("userinfoid", u.get("userinfoid"))));
-				r.put("qiyouhuishu", String.valueOf(Home.num(u, "qiyouhuishu")));
+				r.put("qiyouhuishu", String.valueOf(s.clubs.joined(u.get("userinfoid"))));
 				r.put("fenduoid", u.containsKey("fenduoid") ? u.get("fenduoid") : "");
 				return r;
 			}

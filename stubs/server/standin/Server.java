@@ -54,6 +54,7 @@ public final class Server implements HttpHandler {
 	final Posts posts;
 	final Friends friends;
 	final Games games;
+	final Clubs clubs;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -88,6 +89,7 @@ public final class Server implements HttpHandler {
 		friends = new Friends(this);
 		posts.commentListeners.add(practice);
 		games = new Games(this);
+		clubs = new Clubs(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */
