@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-/** Stand-in server part: users, sessions, SMS codes, login, register, password, profile fields, uploads. */
+/** Stand-in server part: users (with the content file's players), sessions, SMS codes, login, register, password, profile fields, uploads. */
 final class Accounts {
 
 	/** users by userinfoid; every field a string, as the app reads them */
@@ -24,6 +24,9 @@ final class Accounts {
 
 	Accounts(final Server s) {
 		server = s;
+		for (Map<String, String> p : s.content("players")) {
+			create(p.get("uname")).putAll(p);
+		}
 		s.on("login/appphonevalidcode", new Server.Api() {
 			public Object call(Server.Req q) {
 				String phone = q.s("uaccounts").trim();

@@ -81,6 +81,8 @@ public final class Server implements HttpHandler {
 		accounts = new Accounts(this);
 		home = new Home(this);
 		practice = new Practice(this);
+		new Centre(this);
+		new Activities(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */

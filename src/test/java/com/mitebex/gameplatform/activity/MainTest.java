@@ -111,7 +111,7 @@ public class MainTest {
 		for (int i = 0; i < rows.length(); i++) {
 			HomeLeagueEntity row = (HomeLeagueEntity) list.getAdapter().getItem(i);
 			assertEquals(rows.getJSONObject(i).getString("userinfoid"), row.getUserinfoid());
-			if (other < 0 && !row.getUserinfoid().equals(me)) {
+			if (other < 0 && !row.getUserinfoid().equals(me) && row.getUrid().equals("1")) {
 				other = i;
 			}
 		}
