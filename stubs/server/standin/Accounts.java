@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-/** Stand-in server part: users, sessions, SMS codes, login, register, password, profile fields, uploads. */
+/** Stand-in server part: users (with the content file's), sessions, SMS codes, login, register, password, profile fields, uploads. */
 final class Accounts {
 
 	/** users by userinfoid; every field a string, as the app reads them */

@@ -90,6 +90,8 @@ public final class Server implements HttpHandler {
 		posts.commentListeners.add(practice);
 		games = new Games(this);
 		clubs = new Clubs(this);
+		new Centre(this);
+		new Activities(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */
