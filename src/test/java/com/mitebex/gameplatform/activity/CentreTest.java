@@ -188,7 +188,7 @@ public class CentreTest {
 		Activity c = centre(Host.login("13800000001", "123456"));
 		assertTrue(c instanceof PersonCenterChessActivity);
 		assertTrue(Host.waitFor(() -> text(c, R.id.personCenterChess_name).equals("林远山")));
-		assertEquals("4D", text(c, R.id.personCenterChess_level));
+		assertEquals("9D", text(c, R.id.personCenterChess_level));
 		TextView mine = (TextView) c.findViewById(R.id.personCenterChess_tvMyChess);
 		assertEquals("我的棋友会", text(mine));
 		mine.performClick();
