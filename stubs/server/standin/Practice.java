@@ -212,6 +212,10 @@ final class Practice {
 		return !l.isEmpty() && l.get(l.size() - 1).startsWith(today);
 	}
 
+	int unreadNotices(String userinfoid) {
+		return unread(list(notices, userinfoid));
+	}
+
 	private static int unread(List<Map<String, String>> rows) {
 		int n = 0;
 		for (Map<String, String> r : rows) {

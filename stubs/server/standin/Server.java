@@ -53,6 +53,7 @@ public final class Server implements HttpHandler {
 	final Practice practice;
 	final Posts posts;
 	final Friends friends;
+	final Chat chat;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -65,6 +66,7 @@ public final class Server implements HttpHandler {
 			http.createContext("/", s);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
+			s.chat.start();
 			instance = s;
 		} catch (BindException e) {
 			instance = null;
@@ -85,6 +87,16 @@ public final class Server implements HttpHandler {
 		practice = new Practice(this);
 		posts = new Posts(this);
 		friends = new Friends(this);
+		chat = new Chat(this);
+	}
+
+	/** Takes the chat server down (false) or brings it back up (true), as a test's outage. */
+	public static void chat(boolean up) throws Exception {
+		if (up) {
+			instance.chat.start();
+		} else {
+			instance.chat.stop();
+		}
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */

@@ -136,6 +136,10 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+				case CODE_UPDATE_MSG:
+					messageAdapter.notifyDataSetChanged();
+					break;
+
 				case CODE_JOINGROUP_ERROR:
 					TipToast.getToast(context).show("\u52a0\u5165\u7fa4\u804a\u5931\u8d25\uff0c\u6b63\u5728\u5c1d\u8bd5\u91cd\u65b0\u52a0\u5165...");
 					joinGroupChat();
