@@ -54,7 +54,7 @@ final class Chat {
 			Object call(Server.Req q, String me) {
 				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 				for (Map<String, String> m : messages) {
-					if (m.get("group").equals(q.s("groupid"))) {
+					if (!m.get("group").isEmpty() && m.get("group").equals(q.s("groupid"))) {
 						rows.add(0, row(m));
 					}
 				}

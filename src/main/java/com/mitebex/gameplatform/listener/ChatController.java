@@ -406,6 +406,13 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 					handler.sendEmptyMessage(CODE_JOINGROUP_ERROR);
 				}
 			}
+		} else {
+			for (ChatEntity chat : sendList) {
+				if (chat.getTime().equals(sendTime)) {
+					chat.setStatus(1);
+				}
+			}
+			handler.sendEmptyMessage(CODE_UPDATE_MSG);
 		}
 	}
 

@@ -1,21 +1,49 @@
 package com.mitebex.gameplatform.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitebex.gameplatform.Host;
 import com.mitebex.gameplatform.R;
 import com.mitebex.gameplatform.entity.ChatEntity;
+import com.mitebex.gameplatform.entity.GroupChatListDetailEntity;
+import com.mitebex.gameplatform.fragment.CicleNewsFragment;
+import com.mitebex.gameplatform.listener.ChatController;
+import com.mitebex.gameplatform.receiver.PushReceiver;
+import com.mitebex.gameplatform.utils.SDUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +57,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.Server;
 
 /** Chat (D8-D15, B11): conversations, one-to-one chat with text, emoji, pictures and voice, history, resend, group chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +86,7 @@ public class ChatTest {
 		aChat.findViewById(R.id.chat_ivExpression).performClick();
 		assertEquals(View.VISIBLE, aChat.findViewById(R.id.chat_layoutExpression).getVisibility());
 		Host.run(100);
-		GridView page = (GridView) ((android.view.ViewGroup) ((android.support.v4.view.ViewPager) aChat.findViewById(R.id.chat_viewPager)).getChildAt(0)).getChildAt(0);
+		GridView page = (GridView) ((ViewGroup) ((android.support.v4.view.ViewPager) aChat.findViewById(R.id.chat_viewPager)).getChildAt(0)).getChildAt(0);
 		page.performItemClick(null, 1, 1);
 		assertEquals("你好[f001]", input.getText().toString());
 		send.performClick();
@@ -76,6 +110,194 @@ public class ChatTest {
 		}));
 		assertEquals("你好[f001]", text(bList.getChildAt(0), R.id.itemChat_text_tvContext));
 		assertEquals(1, ((ChatEntity) bList.getItemAtPosition(0)).getMessageFrom());
+	}
+
+	@Test
+	public void friendConversationsOnTheCircleTabAndOthersInTheNoticeCentre() throws Exception {
+		String[] a = user("甲"), b = user("乙"), c = user("丙");
+		befriend(a, b);
+		say(a, b, "晚上下棋", 1);
+		say(c, b, "你好", 1);
+		final Activity main = Host.login(b[3], "123456");
+		main.findViewById(R.id.gb_main_rb_cicle).performClick();
+		Host.run(300);
+		main.findViewById(R.id.circle_layoutComment).performClick();
+		Host.run(300);
+		final ListView news = find(fragment(main, CicleNewsFragment.class), ListView.class);
+		assertTrue(Host.waitFor(() -> news.getChildCount() == 1));
+		assertEquals(a[2] + "|晚上下棋", text(news.getChildAt(0), R.id.item_politeattention_tvName) + "|" + text(news.getChildAt(0), R.id.item_politeattention_tvGrad));
+		final View flag = news.getChildAt(0).findViewById(R.id.item_politeattention_ivReadFlag);
+		assertEquals(View.VISIBLE, flag.getVisibility());
+		new PushReceiver().onReceive(main, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"msg\":\"{\\\"pushType\\\":\\\"1\\\"}\"}"));
+		final View dot = main.findViewById(R.id.circle_ivMessageRead);
+		assertTrue(Host.waitFor(() -> dot.getVisibility() == View.VISIBLE));
+
+		news.performItemClick(news.getChildAt(0), 0, 0);
+		Activity chat = Host.follow();
+		assertEquals(a[2], text(chat.getWindow().getDecorView(), R.id.titletext2));
+		assertTrue(Host.waitFor(() -> dot.getVisibility() == View.INVISIBLE && flag.getVisibility() == View.INVISIBLE));
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.gb_main_ivCircleRead).getVisibility());
+		final ListView history = list(chat);
+		assertTrue(Host.waitFor(() -> history.getChildCount() == 1));
+		assertEquals("晚上下棋", text(history.getChildAt(0), R.id.itemChat_text_tvContext));
+
+		Activity notice = Host.open(new Intent(main, NoticeActivity.class));
+		notice.findViewById(R.id.notice_layoutPraise).performClick();
+		Host.run(300);
+		final ListView others = find(fragment(notice, CicleNewsFragment.class), ListView.class);
+		assertTrue(Host.waitFor(() -> others.getChildCount() == 1));
+		assertEquals(c[2] + "|你好", text(others.getChildAt(0), R.id.item_politeattention_tvName) + "|" + text(others.getChildAt(0), R.id.item_politeattention_tvGrad));
+		others.performItemClick(others.getChildAt(0), 0, 0);
+		assertEquals(c[0], Host.started().getStringExtra("id"));
+	}
+
+	@Test
+	public void pullingDownInsertsOlderMessagesAbove() throws Exception {
+		String[] a = user("甲"), b = user("乙");
+		befriend(a, b);
+		say(a, b, "第", 12);
+		Host.login(b[3], "123456");
+		final ListView list = list(chatFromPage(a[0]));
+		assertTrue(Host.waitFor(() -> list.getCount() == 10));
+		assertEquals("第3", ((ChatEntity) list.getItemAtPosition(0)).getText());
+		assertEquals("第12", ((ChatEntity) list.getItemAtPosition(9)).getText());
+		list.setSelection(0);
+		Host.run(100);
+		pull((View) list.getParent());
+		assertTrue(Host.waitFor(() -> list.getCount() == 12));
+		assertEquals("第1", ((ChatEntity) list.getItemAtPosition(0)).getText());
+		assertEquals("第3", ((ChatEntity) list.getItemAtPosition(2)).getText());
+	}
+
+	@Test
+	public void pictureFromTheGalleryIsSentAndOpensFullScreen() throws Exception {
+		String[] a = user("甲"), b = user("乙");
+		befriend(a, b);
+		Host.login(a[3], "123456");
+		Activity chat = chatFromPage(b[0]);
+		chat.findViewById(R.id.chat_ivOpen).performClick();
+		chat.findViewById(R.id.chat_ivPhoto).performClick();
+		Intent pick = Host.started();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File png = new File(chat.getCacheDir(), "board.png");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		final ListView list = list(chat);
+		Host.run(200);
+		assertEquals(png.getPath(), ((ChatEntity) list.getItemAtPosition(0)).getText());
+		assertTrue(Host.waitFor(() -> list.getChildAt(0).findViewById(R.id.itemChat_picture_progress).getVisibility() == View.GONE));
+		String path = history(b, a[0]).getJSONObject(0).getString("content");
+		assertEquals("2", history(b, a[0]).getJSONObject(0).getString("type"));
+		byte[] stored = get(path);
+		assertEquals(40, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+
+		list.getChildAt(0).findViewById(R.id.itemChat_picture_ivPicture).performClick();
+		Activity shown = Host.next();
+		assertTrue(shown instanceof DisplayImgActivity);
+		assertEquals(png.getPath(), shown.getIntent().getStringExtra("path"));
+	}
+
+	@Test
+	public void voiceIsRecordedSentAndPlayedByTheFriend() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		new File(SDUtils.recordVoiceUrl).mkdirs();
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(3000, 0);
+			}
+		});
+		String[] a = user("甲"), b = user("乙");
+		befriend(a, b);
+		Host.login(b[3], "123456");
+		Activity bChat = chatFromPage(a[0]);
+		Host.login(a[3], "123456");
+		Activity aChat = chatFromPage(b[0]);
+		aChat.findViewById(R.id.chat_ivRecord).performClick();
+		View record = aChat.findViewById(R.id.chat_btnRecord);
+		assertEquals(View.VISIBLE, aChat.findViewById(R.id.chat_layoutRecord).getVisibility());
+		hold(record, 1200);
+		assertEquals("录音时间太短", Host.toast());
+		hold(record, 3000);
+		final ListView aList = list(aChat);
+		assertTrue(Host.waitFor(() -> aList.getChildCount() == 1
+				&& aList.getChildAt(0).findViewById(R.id.itemChat_voice_progress).getVisibility() == View.GONE));
+		assertEquals("3\"", text(aList.getChildAt(0), R.id.itemChat_voice_tvLength));
+
+		final ListView bList = list(bChat);
+		assertTrue(Host.waitFor(() -> bList.getChildCount() == 1));
+		assertEquals("3\"", text(bList.getChildAt(0), R.id.itemChat_voice_tvLength));
+		ChatEntity voice = (ChatEntity) bList.getItemAtPosition(0);
+		bList.getChildAt(0).findViewById(R.id.itemChat_voice_layoutVoice).performClick();
+		final File got = new File(SDUtils.recordVoiceUrl, "record_" + a[0] + "_" + voice.getNewid() + ".mp3");
+		final ImageView icon = (ImageView) bList.getChildAt(0).findViewById(R.id.itemChat_voice_ivVoice);
+		assertTrue(Host.waitFor(() -> got.exists() && ((AnimationDrawable) icon.getDrawable()).isRunning()));
+		assertArrayEquals(Files.readAllBytes(new File(((ChatEntity) aList.getItemAtPosition(0)).getText()).toPath()), Files.readAllBytes(got.toPath()));
+	}
+
+	@Test
+	public void messageSentWhileTheServerIsDownIsResentFromItsMark() throws Exception {
+		String[] a = user("甲"), b = user("乙");
+		befriend(a, b);
+		Host.login(a[3], "123456");
+		Activity chat = chatFromPage(b[0]);
+		final ChatController controller = (ChatController) shadowOf((View) chat.findViewById(R.id.chat_ivOpen)).getOnClickListener();
+		((EditText) chat.findViewById(R.id.chat_editText1)).setText("在吗");
+		chat.findViewById(R.id.chat_tvSendMsg).performClick();
+		Server.chat(false);
+		try {
+			long end = System.currentTimeMillis() + 5000;
+			while (controller.chatWebSocketClient.isOpen() && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+		} finally {
+			Server.chat(true);
+		}
+		final ListView list = list(chat);
+		assertTrue(Host.waitFor(() -> list.getChildCount() == 1));
+		final View mark = list.getChildAt(0).findViewById(R.id.itemChat_text_ibWarn);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertTrue(Host.waitFor(() -> "服务器连接成功".equals(Host.toast()) && controller.chatWebSocketClient.isOpen()));
+		assertEquals(0, history(b, a[0]).length());
+
+		mark.performClick();
+		assertTrue(Host.waitFor(() -> list.getChildAt(0).findViewById(R.id.itemChat_text_progress).getVisibility() == View.GONE
+				&& list.getChildAt(0).findViewById(R.id.itemChat_text_ibWarn).getVisibility() == View.GONE));
+		assertEquals("在吗", history(b, a[0]).getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void groupChatReachesConnectedMembersWhoAreListedByName() throws Exception {
+		String[] owner = user("师"), a = user("甲"), c = user("丙");
+		Intent group = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("isSingle", false)
+				.putExtra("id", owner[0]).putExtra("type", "2").putExtra("name", owner[2]);
+		Host.login(c[3], "123456");
+		Activity cChat = Host.open(group);
+		Host.login(a[3], "123456");
+		Activity aChat = Host.open(group);
+		Host.run(500);
+		assertEquals(owner[2] + "团聊", text(aChat.getWindow().getDecorView(), R.id.titletext2));
+		((EditText) aChat.findViewById(R.id.chat_editText1)).setText("大家好");
+		aChat.findViewById(R.id.chat_tvSendMsg).performClick();
+		final ListView aList = list(aChat), cList = list(cChat);
+		assertTrue(Host.waitFor(() -> aList.getChildCount() == 1
+				&& aList.getChildAt(0).findViewById(R.id.itemChat_text_progress).getVisibility() == View.GONE));
+		assertTrue(Host.waitFor(() -> cList.getChildCount() == 1));
+		assertEquals(a[2] + "|大家好", text(cList.getChildAt(0), R.id.itemChat_text_tvName) + "|" + text(cList.getChildAt(0), R.id.itemChat_text_tvContext));
+
+		aChat.findViewById(R.id.ivRight1).performClick();
+		final Activity members = Host.next();
+		final ListView online = (ListView) members.findViewById(R.id.groupChat_listviewOnLine), offline = (ListView) members.findViewById(R.id.groupChat_listviewOffLine);
+		assertTrue(Host.waitFor(() -> online.getCount() == 2 && offline.getCount() == 1));
+		assertEquals(owner[0], ((GroupChatListDetailEntity) offline.getItemAtPosition(0)).getUserinfoid());
+		((EditText) members.findViewById(R.id.groupChat_clearEditText1)).setText(c[2]);
+		assertEquals(1, online.getCount());
+		assertEquals(c[2], ((GroupChatListDetailEntity) online.getItemAtPosition(0)).getUname());
+		assertEquals(View.GONE, members.findViewById(R.id.groupChat_tvOffLine).getVisibility());
 	}
 
 	/** A registered user with this name: {userinfoid, websUrlCode, uname, phone}. */
@@ -106,6 +328,98 @@ public class ChatTest {
 		Activity chat = Host.follow();
 		Host.run(500);
 		return chat;
+	}
+
+	/** from sends count text messages to to through a plain chat connection ("text1".."textN" when count > 1). */
+	private static void say(String[] from, String[] to, String text, int count) throws Exception {
+		final List<String> acks = new CopyOnWriteArrayList<String>();
+		WebSocketClient c = new WebSocketClient(new URI("ws://127.0.0.1:18766/wqxt/chat?userid=" + from[0] + "&websUrlCode=" + from[1]), new Draft_17()) {
+			public void onOpen(ServerHandshake h) {
+			}
+
+			public void onMessage(String m) {
+				acks.add(m);
+			}
+
+			public void onClose(int code, String reason, boolean remote) {
+			}
+
+			public void onError(Exception e) {
+			}
+		};
+		assertTrue(c.connectBlocking());
+		for (int i = 1; i <= count; i++) {
+			c.send(new JSONObject().put("cmd", "sendSingleMsg").put("touserid", to[0]).put("msg", count > 1 ? text + i : text)
+					.put("stime", "2024-05-01 10:00:" + (10 + i)).put("type", "1").put("timesize", "0").toString());
+		}
+		assertTrue(Host.waitFor(() -> acks.size() == count));
+		c.closeBlocking();
+	}
+
+	/** u's stored messages with a partner, newest first. */
+	private static JSONArray history(String[] u, String partner) throws Exception {
+		return Host.api("wqfriendmsg/friendmsglist", "userinfoid", u[0], "websUrlCode", u[1], "friendinfoid", partner, "pageSize", "100").getJSONArray("list");
+	}
+
+	private static byte[] get(String path) throws Exception {
+		InputStream in = new URL("http://127.0.0.1:" + Server.PORT + "/wqxt" + path).openStream();
+		byte[] b = new byte[1 << 20];
+		int n = 0;
+		for (int r; (r = in.read(b, n, b.length - n)) > 0; ) {
+			n += r;
+		}
+		in.close();
+		return Arrays.copyOf(b, n);
+	}
+
+	/** Holds a finger on the view for ms milliseconds of real time. */
+	private static void hold(View v, long ms) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Host.run(ms);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		Host.run(200);
+	}
+
+	/** Drags a finger down the pull-to-refresh view from its top and lets its spinner settle. */
+	private static void pull(View v) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 30; y <= 610; y += 20) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 610, 0));
+		Host.run(300);
+		// Robolectric runs the spinner's animation but never tells the view it ended, as a drawn frame would
+		Method end = View.class.getDeclaredMethod("onAnimationEnd");
+		end.setAccessible(true);
+		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			if (!(((ViewGroup) v).getChildAt(i) instanceof ListView)) {
+				end.invoke(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
+	private static View fragment(Activity a, Class<?> type) {
+		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), type);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	private static ListView list(Activity chat) {
