@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's back end: the HTTP/JSON API under /wqxt/web, uploaded files and plain pages,
  * with its data in memory. Settings (system properties): standin.port (18765, as the app's DOMAIN_NAME
- * string resources say) and standin.content (the content data file, stubs/server/content.json).
+ * string resources say), standin.chatport (18766, the chat server of Chat) and standin.content (the content data file,
+ * stubs/server/content.json).
  */
 public final class Server implements HttpHandler {
 

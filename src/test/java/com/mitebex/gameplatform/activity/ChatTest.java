@@ -45,7 +45,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
@@ -86,7 +85,7 @@ public class ChatTest {
 		aChat.findViewById(R.id.chat_ivExpression).performClick();
 		assertEquals(View.VISIBLE, aChat.findViewById(R.id.chat_layoutExpression).getVisibility());
 		Host.run(100);
-		GridView page = (GridView) ((ViewGroup) ((android.support.v4.view.ViewPager) aChat.findViewById(R.id.chat_viewPager)).getChildAt(0)).getChildAt(0);
+		GridView page = find(aChat.findViewById(R.id.chat_viewPager), GridView.class);
 		page.performItemClick(null, 1, 1);
 		assertEquals("你好[f001]", input.getText().toString());
 		send.performClick();
@@ -96,18 +95,10 @@ public class ChatTest {
 		Host.run(200);
 		assertEquals(1, aList.getChildCount());
 		assertEquals("你好[f001]", text(aList.getChildAt(0), R.id.itemChat_text_tvContext));
-		assertTrue("the bubble turns sent", Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return aList.getChildAt(0).findViewById(R.id.itemChat_text_progress).getVisibility() == View.GONE;
-			}
-		}));
+		assertTrue("the bubble turns sent", Host.waitFor(() -> aList.getChildAt(0).findViewById(R.id.itemChat_text_progress).getVisibility() == View.GONE));
 
 		final ListView bList = list(bChat);
-		assertTrue(Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return bList.getChildCount() == 1;
-			}
-		}));
+		assertTrue(Host.waitFor(() -> bList.getChildCount() == 1));
 		assertEquals("你好[f001]", text(bList.getChildAt(0), R.id.itemChat_text_tvContext));
 		assertEquals(1, ((ChatEntity) bList.getItemAtPosition(0)).getMessageFrom());
 	}
@@ -319,11 +310,7 @@ public class ChatTest {
 	/** Opens a friend's page and its whisper button, as the logged-in user; returns the chat once connected. */
 	private static Activity chatFromPage(String id) throws Exception {
 		final Activity page = Host.open(new Intent(RuntimeEnvironment.getApplication(), MyIndexActivity.class).putExtra("id", id));
-		assertTrue(Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(page.getWindow().getDecorView(), R.id.myindex_tvName).length() > 0;
-			}
-		}));
+		assertTrue(Host.waitFor(() -> text(page.getWindow().getDecorView(), R.id.myindex_tvName).length() > 0));
 		page.findViewById(R.id.myIndex_tvWhisper).performClick();
 		Activity chat = Host.follow();
 		Host.run(500);
