@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.mitebex.gameplatform.fragment.CicleNewsFragment;
 import com.mitebex.gameplatform.listener.ChatController;
 import com.mitebex.gameplatform.receiver.PushReceiver;
 import com.mitebex.gameplatform.utils.SDUtils;
+import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -236,7 +238,7 @@ public class ChatTest {
 		befriend(a, b);
 		Host.login(a[3], "123456");
 		Activity chat = chatFromPage(b[0]);
-		final ChatController controller = (ChatController) shadowOf((View) chat.findViewById(R.id.chat_ivOpen)).getOnClickListener();
+		final ChatController controller = controller(chat);
 		((EditText) chat.findViewById(R.id.chat_editText1)).setText("在吗");
 		chat.findViewById(R.id.chat_tvSendMsg).performClick();
 		Server.chat(false);
@@ -267,10 +269,11 @@ public class ChatTest {
 		Intent group = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("isSingle", false)
 				.putExtra("id", owner[0]).putExtra("type", "2").putExtra("name", owner[2]);
 		Host.login(c[3], "123456");
-		Activity cChat = Host.open(group);
+		Activity cChat = ready(Host.open(group));
 		Host.login(a[3], "123456");
-		Activity aChat = Host.open(group);
-		Host.run(500);
+		Activity aChat = ready(Host.open(group));
+		assertTrue("both have joined", Host.waitFor(() -> online(aChat, owner[0]) == 2));
+		Host.run(300);
 		assertEquals(owner[2] + "团聊", text(aChat.getWindow().getDecorView(), R.id.titletext2));
 		((EditText) aChat.findViewById(R.id.chat_editText1)).setText("大家好");
 		aChat.findViewById(R.id.chat_tvSendMsg).performClick();
@@ -312,9 +315,20 @@ public class ChatTest {
 		final Activity page = Host.open(new Intent(RuntimeEnvironment.getApplication(), MyIndexActivity.class).putExtra("id", id));
 		assertTrue(Host.waitFor(() -> text(page.getWindow().getDecorView(), R.id.myindex_tvName).length() > 0));
 		page.findViewById(R.id.myIndex_tvWhisper).performClick();
-		Activity chat = Host.follow();
-		Host.run(500);
+		return ready(Host.follow());
+	}
+
+	/** Waits until the chat is connected and has loaded its latest messages. */
+	private static Activity ready(final Activity chat) throws Exception {
+		final SwipeRefreshLayout pull = (SwipeRefreshLayout) list(chat).getParent();
+		Host.run(200);
+		assertTrue(Host.waitFor(() -> controller(chat).chatWebSocketClient.isOpen() && !pull.isRefreshing()));
 		return chat;
+	}
+
+	/** The chat screen's controller (the listener of its buttons). */
+	private static ChatController controller(Activity chat) {
+		return (ChatController) shadowOf((View) chat.findViewById(R.id.chat_ivOpen)).getOnClickListener();
 	}
 
 	/** from sends count text messages to to through a plain chat connection ("text1".."textN" when count > 1). */
@@ -341,6 +355,17 @@ public class ChatTest {
 		}
 		assertTrue(Host.waitFor(() -> acks.size() == count));
 		c.closeBlocking();
+	}
+
+	/** How many members of a chess player's club the server counts online. */
+	private static int online(Activity app, String owner) throws Exception {
+		JSONArray l = Host.api("wqqiyouhui/huoyueqiyoulist", "userinfoid", PreferencesGobang.getUserInfoId(app), "websUrlCode",
+				PreferencesGobang.getUserToken(app), "qishouid", owner).getJSONArray("list");
+		int n = 0;
+		for (int i = 0; i < l.length(); i++) {
+			n += l.getJSONObject(i).getString("iszaixian").equals("1") ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** u's stored messages with a partner, newest first. */
