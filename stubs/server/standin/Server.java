@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's back end: the HTTP/JSON API under /wqxt/web, uploaded files and plain pages,
  * with its data in memory. Settings (system properties): standin.port (18765, as the app's DOMAIN_NAME
- * string resources say) and standin.content (the content data file, stubs/server/content.json).
+ * string resources say), standin.chatport (18766, the chat server of Chat) and standin.content (the content data file,
+ * stubs/server/content.json).
  */
 public final class Server implements HttpHandler {
 
@@ -55,6 +56,7 @@ public final class Server implements HttpHandler {
 	final Friends friends;
 	final Games games;
 	final Clubs clubs;
+	final Chat chat;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -67,6 +69,7 @@ public final class Server implements HttpHandler {
 			http.createContext("/", s);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
+			s.chat.start();
 			instance = s;
 		} catch (BindException e) {
 			instance = null;
@@ -92,6 +95,16 @@ public final class Server implements HttpHandler {
 		clubs = new Clubs(this);
 		new Centre(this);
 		new Activities(this);
+		chat = new Chat(this);
+	}
+
+	/** Takes the chat server down (false) or brings it back up (true), as a test's outage. */
+	public static void chat(boolean up) throws Exception {
+		if (up) {
+			instance.chat.start();
+		} else {
+			instance.chat.stop();
+		}
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */

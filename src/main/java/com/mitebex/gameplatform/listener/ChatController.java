@@ -136,6 +136,10 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+				case CODE_UPDATE_MSG:
+					messageAdapter.notifyDataSetChanged();
+					break;
+
 				case CODE_JOINGROUP_ERROR:
 					TipToast.getToast(context).show("\u52a0\u5165\u7fa4\u804a\u5931\u8d25\uff0c\u6b63\u5728\u5c1d\u8bd5\u91cd\u65b0\u52a0\u5165...");
 					joinGroupChat();
@@ -402,6 +406,13 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 					handler.sendEmptyMessage(CODE_JOINGROUP_ERROR);
 				}
 			}
+		} else {
+			for (ChatEntity chat : sendList) {
+				if (chat.getTime().equals(sendTime)) {
+					chat.setStatus(1);
+				}
+			}
+			handler.sendEmptyMessage(CODE_UPDATE_MSG);
 		}
 	}
 
