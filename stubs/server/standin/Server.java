@@ -35,6 +35,7 @@ public final class Server implements HttpHandler {
 
 	public static final int PORT = Integer.getInteger("standin.port", 18765);
 	private static Server instance;
+	private static HttpServer http;
 
 	/** One API call: returns the reply object, written as JSON (a String is written as it is). */
 	public interface Api {
@@ -55,6 +56,7 @@ public final class Server implements HttpHandler {
 	final Friends friends;
 	final Games games;
 	final Clubs clubs;
+	final Pay pay;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -63,7 +65,7 @@ public final class Server implements HttpHandler {
 		}
 		try {
 			Server s = new Server(System.getProperty("standin.content", "stubs/server/content.json"));
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			http.createContext("/", s);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
@@ -72,6 +74,14 @@ public final class Server implements HttpHandler {
 			instance = null;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Stops the server if this class loader started it (a test with its own Robolectric config runs in its own class loader). */
+	public static synchronized void stop() {
+		if (instance != null) {
+			http.stop(0);
+			instance = null;
 		}
 	}
 
@@ -92,6 +102,7 @@ public final class Server implements HttpHandler {
 		clubs = new Clubs(this);
 		new Centre(this);
 		new Activities(this);
+		pay = new Pay(this);
 	}
 
 	/** One field the server stores about a user (tests check the server's state through it); null when absent. */
@@ -106,6 +117,14 @@ public final class Server implements HttpHandler {
 	public static String invitation(String userinfoid) {
 		synchronized (instance) {
 			return instance.games.invitation(userinfoid);
+		}
+	}
+
+	/** One field of a user's latest payment order (shangpinid, money, way, prepay_id); null when none. */
+	public static String order(String userinfoid, String field) {
+		synchronized (instance) {
+			Map<String, String> o = instance.pay.latest(userinfoid);
+			return o == null ? null : o.get(field);
 		}
 	}
 
