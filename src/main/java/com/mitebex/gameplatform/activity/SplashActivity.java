@@ -156,13 +156,13 @@ public class SplashActivity extends BaseActivity {
             } else if (type.equals("1_")) { // 话题
                 intent = new Intent(SplashActivity.this,PostDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("tieid",getIntent().getStringExtra("id"));
+                bundle.putString("tieid",getIntent().getStringExtra("tieid"));
                 intent.putExtras(bundle);
                 intent.putExtra("siPush", fromPush);
-            } else if (type.equals("1_")) { // 活动详情
+            } else if (type.equals("2_")) { // 活动详情
                 intent = new Intent(SplashActivity.this,HomeNoticeDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("huodongid",getIntent().getStringExtra("id"));
+                bundle.putString("huodongid",getIntent().getStringExtra("huodongid"));
                 intent.putExtras(bundle);
                 intent.putExtra("siPush", fromPush);
             } else if (type.equals("4")) { // 组局
@@ -170,7 +170,7 @@ public class SplashActivity extends BaseActivity {
                         VSSet2Activity.class);
                 intent.putExtra("siPush", fromPush);
                 intent.putExtra("qipan",getIntent().getStringExtra("qipan"));
-                intent.putExtra("finfoid",getIntent().getStringExtra("fromuser"));
+                intent.putExtra("fromuser",getIntent().getStringExtra("fromuser"));
                 intent.putExtra("fromuname",getIntent().getStringExtra("fromuname"));
                 intent.putExtra("xiantype",getIntent().getStringExtra("xiantype"));
                 intent.putExtra("zitype",getIntent().getStringExtra("zitype"));

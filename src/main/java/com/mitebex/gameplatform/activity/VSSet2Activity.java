@@ -125,9 +125,7 @@ public class VSSet2Activity extends BaseActivity {
 
     private void init() {
         context = this;
-        // Read as a boolean under the key "type"; a missing extra means false, so no MainActivity
-        // is started on close.
-        fromPush = getIntent().getBooleanExtra("type", false);
+        fromPush = getIntent().getBooleanExtra("siPush", false);
         qipan = getIntent().getStringExtra("qipan");
         // The inviter's id from "fromuser" is kept as userId and forwarded when the invitation is
         // accepted.
