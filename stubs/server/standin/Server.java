@@ -36,6 +36,7 @@ public final class Server implements HttpHandler {
 
 	public static final int PORT = Integer.getInteger("standin.port", 18765);
 	private static Server instance;
+	private static HttpServer http;
 
 	/** One API call: returns the reply object, written as JSON (a String is written as it is). */
 	public interface Api {
@@ -57,6 +58,7 @@ public final class Server implements HttpHandler {
 	final Games games;
 	final Clubs clubs;
 	final Chat chat;
+	final Pay pay;
 
 	/** Starts the server once per JVM; when the port is taken it is already running. */
 	public static synchronized void start() {
@@ -65,7 +67,7 @@ public final class Server implements HttpHandler {
 		}
 		try {
 			Server s = new Server(System.getProperty("standin.content", "stubs/server/content.json"));
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			http.createContext("/", s);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
@@ -75,6 +77,19 @@ public final class Server implements HttpHandler {
 			instance = null;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Stops the server if this class loader started it (a test with its own Robolectric config runs in its own class loader). */
+	public static synchronized void stop() {
+		if (instance != null) {
+			http.stop(0);
+			try {
+				instance.chat.stop();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			instance = null;
 		}
 	}
 
@@ -96,6 +111,7 @@ public final class Server implements HttpHandler {
 		new Centre(this);
 		new Activities(this);
 		chat = new Chat(this);
+		pay = new Pay(this);
 	}
 
 	/** Takes the chat server down (false) or brings it back up (true), as a test's outage. */
@@ -119,6 +135,14 @@ public final class Server implements HttpHandler {
 	public static String invitation(String userinfoid) {
 		synchronized (instance) {
 			return instance.games.invitation(userinfoid);
+		}
+	}
+
+	/** One field of a user's latest payment order (shangpinid, money, way, prepay_id); null when none. */
+	public static String order(String userinfoid, String field) {
+		synchronized (instance) {
+			Map<String, String> o = instance.pay.latest(userinfoid);
+			return o == null ? null : o.get(field);
 		}
 	}
 
