@@ -350,6 +350,7 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 		String url = UrlDef.CHAT + "userid=" + PreferencesGobang.getUserInfoId(GBApplication.getContext()) + "&websUrlCode=" + PreferencesGobang.getUserToken(GBApplication.getContext());
 		try {
 			chatWebSocketClient = new ChatWebSocketClient(new URI(url), new Draft_17());
+			reRegisterCallback();
 			chatWebSocketClient.connect();// 调用服务器
 		} catch (URISyntaxException e) {
 			e.printStackTrace();

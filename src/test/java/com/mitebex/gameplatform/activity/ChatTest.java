@@ -265,16 +265,13 @@ public class ChatTest {
 
 	@Test
 	public void groupChatReachesConnectedMembersWhoAreListedByName() throws Exception {
-		String[] owner = user("师"), a = user("甲"), c = user("丙");
-		Intent group = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("isSingle", false)
-				.putExtra("id", owner[0]).putExtra("type", "2").putExtra("name", owner[2]);
-		Host.login(c[3], "123456");
-		Activity cChat = ready(Host.open(group));
-		Host.login(a[3], "123456");
-		Activity aChat = ready(Host.open(group));
-		assertTrue("both have joined", Host.waitFor(() -> online(aChat, owner[0]) == 2));
+		String[] a = user("甲"), c = user("丙");
+		Activity cChat = groupChat(c, "周明哲");
+		Activity aChat = groupChat(a, "周明哲");
+		String owner = aChat.getIntent().getStringExtra("id");
+		assertTrue("both have joined", Host.waitFor(() -> online(aChat, owner) == 2));
 		Host.run(300);
-		assertEquals(owner[2] + "团聊", text(aChat.getWindow().getDecorView(), R.id.titletext2));
+		assertEquals("周明哲团聊", text(aChat.getWindow().getDecorView(), R.id.titletext2));
 		((EditText) aChat.findViewById(R.id.chat_editText1)).setText("大家好");
 		aChat.findViewById(R.id.chat_tvSendMsg).performClick();
 		final ListView aList = list(aChat), cList = list(cChat);
@@ -286,8 +283,8 @@ public class ChatTest {
 		aChat.findViewById(R.id.ivRight1).performClick();
 		final Activity members = Host.next();
 		final ListView online = (ListView) members.findViewById(R.id.groupChat_listviewOnLine), offline = (ListView) members.findViewById(R.id.groupChat_listviewOffLine);
-		assertTrue(Host.waitFor(() -> online.getCount() == 2 && offline.getCount() == 1));
-		assertEquals(owner[0], ((GroupChatListDetailEntity) offline.getItemAtPosition(0)).getUserinfoid());
+		assertTrue(Host.waitFor(() -> online.getCount() == 2 && offline.getCount() > 0));
+		assertEquals(owner, ((GroupChatListDetailEntity) offline.getItemAtPosition(0)).getUserinfoid());
 		((EditText) members.findViewById(R.id.groupChat_clearEditText1)).setText(c[2]);
 		assertEquals(1, online.getCount());
 		assertEquals(c[2], ((GroupChatListDetailEntity) online.getItemAtPosition(0)).getUname());
@@ -315,6 +312,15 @@ public class ChatTest {
 		final Activity page = Host.open(new Intent(RuntimeEnvironment.getApplication(), MyIndexActivity.class).putExtra("id", id));
 		assertTrue(Host.waitFor(() -> text(page.getWindow().getDecorView(), R.id.myindex_tvName).length() > 0));
 		page.findViewById(R.id.myIndex_tvWhisper).performClick();
+		return ready(Host.follow());
+	}
+
+	/** Logs u in, joins the star player's club from its page and opens the page's group chat; returns the chat once connected. */
+	private static Activity groupChat(String[] u, String star) throws Exception {
+		final Activity page = ClubsTest.club(Host.login(u[3], "123456"), star);
+		page.findViewById(R.id.star_head_tz_jr).performClick();
+		assertTrue(Host.waitFor(() -> text(page.getWindow().getDecorView(), R.id.star_head_title).equals("已加入")));
+		page.findViewById(R.id.start_left).performClick();
 		return ready(Host.follow());
 	}
 
