@@ -255,7 +255,7 @@ public class CentreTest {
 	}
 
 	/** The person icon of the home tab's top bar; returns the centre once its profile has loaded. */
-	private static Activity centre(Activity main) throws Exception {
+	static Activity centre(Activity main) throws Exception {
 		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
 			if (f instanceof HomePageFragment) {
 				f.getView().findViewById(R.id.reright).performClick();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.mitebex.gameplatform.Host;
 import com.mitebex.gameplatform.R;
 import com.mitebex.gameplatform.entity.FriendsEnity;
+import com.mitebex.gameplatform.entity.HomeLeagueEntity;
 import com.mitebex.gameplatform.entity.StarPlayersEntity;
 import com.mitebex.gameplatform.fragment.CircleFragment;
 import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
@@ -154,21 +155,14 @@ public class FriendsTest {
 
 	@Test
 	public void friendListIsGroupedByPinyinLetterWithSideBarAndFilter() throws Exception {
-		String[] b = user("主" + Host.phone().substring(7));
+		String phone = Host.phone();
+		String[] b = user("主" + phone.substring(7), phone);
 		String[] names = {"安", "白", "陈", "邓", "方", "高", "黄", "李", "王", "张"};
 		for (String n : names) {
 			befriend(user(n + Host.phone().substring(7)), b);
 		}
-		Host.login();
-		Activity page = page(b[0]);
-		page.findViewById(R.id.myindex_layoutHeFiends).performClick();
-		Activity friends = Host.follow();
-		final ListView list = (ListView) friends.findViewById(R.id.friendsList_pinnedHeaderListView1);
-		assertTrue(Host.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getCount() == 10;
-			}
-		}));
+		final ListView list = friendList(CentreTest.centre(Host.login(phone, "123456")), R.id.personCenter_ly_friends, 10);
+		Activity friends = (Activity) list.getContext();
 		String letters = "ABCDFGHLWZ";
 		for (int i = 0; i < 10; i++) {
 			FriendsEnity f = (FriendsEnity) list.getItemAtPosition(i);
@@ -208,29 +202,35 @@ public class FriendsTest {
 	}
 
 	@Test
-	public void tappingAPersonOpensOwnCentreOrTheirPage() throws Exception {
-		String[] b = user("中" + Host.phone().substring(7)), c = user("他" + Host.phone().substring(7));
-		befriend(c, b);
-		String[] a = me(Host.login());
-		befriend(a, b);
-		page(b[0]).findViewById(R.id.myindex_layoutHeFiends).performClick();
-		Activity friends = Host.follow();
-		final ListView list = (ListView) friends.findViewById(R.id.friendsList_pinnedHeaderListView1);
+	public void tappingAPersonOpensOwnCentreTheirPageOrThePlayersClub() throws Exception {
+		String[] b = user("中" + Host.phone().substring(7));
+		Activity main = Host.login();
+		befriend(me(main), b);
+		friendList(CentreTest.centre(main), R.id.personCenter_ly_friends, 1).performItemClick(null, 0, 0);
+		Activity page = Host.follow();
+		assertTrue(page instanceof MyIndexActivity);
+		assertEquals(b[0], page.getIntent().getStringExtra("id"));
+		friendList(page, R.id.myindex_layoutHeFiends, 1).performItemClick(null, 0, 0);
+		assertEquals(PersonCenterActivity.class.getName(), Host.started().getComponent().getClassName());
+
+		main.findViewById(R.id.retext3).performClick();
+		Host.run(300);
+		main.findViewById(R.id.league_layoutSystem).performClick();
+		final ListView league = MainTest.league(main, 1);
 		assertTrue(Host.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getCount() == 2;
+				return league.getAdapter() != null && league.getCount() > 0;
 			}
 		}));
-		for (int i = 0; i < 2; i++) {
-			list.performItemClick(null, i, i);
-			Intent next = Host.started();
-			if (((FriendsEnity) list.getItemAtPosition(i)).getUserinfoid().equals(a[0])) {
-				assertEquals(PersonCenterActivity.class.getName(), next.getComponent().getClassName());
-			} else {
-				assertEquals(MyIndexActivity.class.getName(), next.getComponent().getClassName());
-				assertEquals(c[0], next.getStringExtra("id"));
-			}
+		int i = 0;
+		while (!((HomeLeagueEntity) league.getItemAtPosition(i)).getUrid().equals("2")) {
+			i++;
 		}
+		league.performItemClick(null, i, i);
+		Intent club = Host.started();
+		assertEquals(StarPostActivity.class.getName(), club.getComponent().getClassName());
+		assertEquals(((HomeLeagueEntity) league.getItemAtPosition(i)).getUserinfoid(), club.getStringExtra("qishouid"));
+		assertEquals("4", club.getStringExtra("tietype"));
 	}
 
 	/** Registers a user with this nickname: {userinfoid, websUrlCode, uname}. */
@@ -267,6 +267,18 @@ public class FriendsTest {
 			}
 		}));
 		return page;
+	}
+
+	/** Taps the friends button of a person centre or page; returns the friend list once it shows count friends. */
+	private static ListView friendList(Activity from, int button, final int count) throws Exception {
+		from.findViewById(button).performClick();
+		final ListView list = (ListView) Host.follow().findViewById(R.id.friendsList_pinnedHeaderListView1);
+		assertTrue(Host.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getCount() == count;
+			}
+		}));
+		return list;
 	}
 
 	/** Opens the circle tab's friends page on the main screen and returns the view with this id there. */

@@ -204,8 +204,8 @@ public class MainTest {
 		return null;
 	}
 
-	/** The list of the league page with the given index. */
-	private static ListView league(Activity main, int index) throws Exception {
+	/** The list of the league page added index-th (pages are added when their tab is first chosen). */
+	static ListView league(Activity main, int index) throws Exception {
 		Host.run(300);
 		int n = 0;
 		for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {

@@ -190,9 +190,8 @@ public class VSTest {
 		duel(a, b, b);
 		duel(a, c, a);
 		duel(c, a, c);
-		JSONObject p = Host.api("wqhuiyuan/gongkaiinfo", "userinfoid", a[0], "websUrlCode", a[1], "touserinfoid", a[0]);
-		Activity my = Host.open(new Intent(main, MyVSListActivity.class).putExtra("zongchang", p.getString("zongchang"))
-				.putExtra("shengchang", p.getString("shengchang")).putExtra("baichang", p.getString("baichang")));
+		CentreTest.centre(main).findViewById(R.id.personCenter_ly_vs).performClick();
+		Activity my = Host.follow();
 		View v = my.getWindow().getDecorView();
 		assertEquals("(3)(2)(1)", text(v, R.id.myvs_list_tvall) + text(v, R.id.myvs_list_tvwin) + text(v, R.id.myvs_list_tvlose));
 		final ListView list = (ListView) my.findViewById(R.id.myvs_list_ls);
