@@ -29,8 +29,6 @@ import com.mitebex.gameplatform.protocol.UrlDef;
 import com.mitebex.gameplatform.receiver.PushReceiver;
 import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import cn.jpush.android.api.JPushInterface;
@@ -74,20 +72,19 @@ public class PracticeTest {
 		row(list, 0).getChildAt(0).performClick();
 		assertTrue(Host.waitFor(() -> "签到成功，获得10点体力值".equals(Host.toast())));
 		assertEquals("已签到获取10体力值", ((TextView) row(list, 0).getChildAt(1)).getText().toString());
-		assertEquals("10", user(main).get("tili"));
+		assertEquals("10", tili(main));
 		row(list, 1).getChildAt(0).performClick();
 		Host.run(1500);
 		assertEquals("未签到", ((TextView) row(list, 1).getChildAt(1)).getText().toString());
-		assertEquals("10", user(main).get("tili"));
+		assertEquals("10", tili(main));
 		back(sign, main);
 		assertEquals("已签到", text(main, R.id.practice_tvSign));
 	}
 
 	@Test
 	public void unlockVideosInOrder() throws Exception {
-		Activity main = Host.login();
-		// strength of 20 days' sign-ins: nothing else gives strength without paying
-		user(main).put("tili", "200");
+		// the content file's user with 200 strength (20 days' sign-ins) and no VIP
+		Activity main = Host.login("13800000031", "123456");
 		practiceTab(main);
 		main.findViewById(R.id.practice_layoutVideo).performClick();
 		Activity teach = Host.next();
@@ -97,7 +94,7 @@ public class PracticeTest {
 		assertEquals("解锁需要扣除200点体力值，是否解锁？", confirm());
 		Activity live = Host.follow();
 		assertEquals(UrlDef.DOMAIN_NAME + "/video/1.mp4", shadowOf((VideoView) live.findViewById(R.id.videoLive_VideoView)).getVideoURIString());
-		assertEquals("0", user(main).get("tili"));
+		assertEquals("0", tili(main));
 		back(live, teach);
 		assertEquals("完成度：1/5", completion(list));
 		unlock(list, 2);
@@ -118,7 +115,7 @@ public class PracticeTest {
 		Activity page = Host.follow();
 		assertEquals(UrlDef.DOMAIN_NAME + "/sihuoti.shtml?id=1&userid=" + PreferencesGobang.getUserId(main) + "&websUrlCode="
 				+ PreferencesGobang.getUserToken(main), shadowOf((WebView) page.findViewById(R.id.obstacleDetail_webView1)).getLastLoadedUrl());
-		assertEquals("6", user(main).get("tili"));
+		assertEquals("6", tili(main));
 		back(page, obstacles);
 		assertEquals("完成度：1/5", completion(list));
 		unlock(list, 2);
@@ -307,15 +304,8 @@ public class PracticeTest {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	/** The logged-in user's record in the stand-in server (its strength is "tili"). */
-	@SuppressWarnings("unchecked")
-	private static Map<String, String> user(Activity a) throws Exception {
-		Object o = null;
-		for (String name : new String[] {"instance", "accounts", "users"}) {
-			Field f = (o == null ? Server.class : o.getClass()).getDeclaredField(name);
-			f.setAccessible(true);
-			o = f.get(o);
-		}
-		return ((Map<String, Map<String, String>>) o).get(PreferencesGobang.getUserInfoId(a));
+	/** The logged-in user's strength as the stand-in server stores it. */
+	private static String tili(Activity a) {
+		return Server.user(PreferencesGobang.getUserInfoId(a), "tili");
 	}
 }

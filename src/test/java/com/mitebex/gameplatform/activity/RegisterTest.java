@@ -24,10 +24,7 @@ import com.mitebex.gameplatform.utils.GbUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.Map;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -104,7 +101,7 @@ public class RegisterTest {
 
 		JSONObject me = Host.api("login/appweblogin", "uaccounts", phone, "upass", GbUtils.SHA("123456"), "opentype", "0");
 		assertEquals("新棋友", me.getString("uname"));
-		assertEquals("4", stored(me.getString("userinfoid")).get("duanwei"));
+		assertEquals("4", Server.user(me.getString("userinfoid"), "duanwei"));
 		InputStream in = new URL(UrlDef.DOMAIN_NAME + me.getString("facepic")).openStream();
 		assertEquals(48, BitmapFactory.decodeStream(in).getWidth());
 	}
@@ -135,17 +132,5 @@ public class RegisterTest {
 	private static Activity registered(String phone) throws Exception {
 		filled(phone, "123456").findViewById(R.id.register_im_btnbg).performClick();
 		return Host.follow();
-	}
-
-	/** The stand-in server's record of a user (the rank shows in no reply of this part). */
-	@SuppressWarnings("unchecked")
-	private static Map<String, String> stored(String userinfoid) throws Exception {
-		Field s = Server.class.getDeclaredField("instance"), a = Server.class.getDeclaredField("accounts");
-		s.setAccessible(true);
-		a.setAccessible(true);
-		Object accounts = a.get(s.get(null));
-		Method user = accounts.getClass().getDeclaredMethod("user", String.class);
-		user.setAccessible(true);
-		return (Map<String, String>) user.invoke(accounts, userinfoid);
 	}
 }
