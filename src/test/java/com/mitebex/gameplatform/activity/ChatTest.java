@@ -134,7 +134,9 @@ public class ChatTest {
 		assertTrue(Host.waitFor(() -> history.getChildCount() == 1));
 		assertEquals("晚上下棋", text(history.getChildAt(0), R.id.itemChat_text_tvContext));
 
-		Activity notice = Host.open(new Intent(main, NoticeActivity.class));
+		PracticeTest.practiceTab(main);
+		main.findViewById(R.id.practice_layoutNotice).performClick();
+		Activity notice = Host.next();
 		notice.findViewById(R.id.notice_layoutPraise).performClick();
 		Host.run(300);
 		final ListView others = find(fragment(notice, CicleNewsFragment.class), ListView.class);

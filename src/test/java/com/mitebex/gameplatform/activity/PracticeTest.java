@@ -235,7 +235,7 @@ public class PracticeTest {
 		return v instanceof TextView && "查看".equals(((TextView) v).getText().toString());
 	}
 
-	private static void practiceTab(final Activity main) throws Exception {
+	static void practiceTab(final Activity main) throws Exception {
 		main.findViewById(R.id.gb_main_rb_practice).performClick();
 		assertTrue(Host.waitFor(() -> main.findViewById(R.id.practice_tvVideo) != null && text(main, R.id.practice_tvVideo).length() > 0));
 	}
