@@ -39,13 +39,12 @@ public final class Host {
 		Server.start();
 	}
 
-	/** Lets the main looper and its clock run for about ms milliseconds of real time. */
+	/** Lets the main looper's clock run on by ms milliseconds, in steps, while worker threads get at least that much real time. */
 	public static void run(long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		for (long done = 0; done < ms; done += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - done)));
 			Thread.sleep(20);
-		} while (System.currentTimeMillis() < end);
+		}
 	}
 
 	/** Turns the main looper until cond holds (true) or 10 s pass (false). */
