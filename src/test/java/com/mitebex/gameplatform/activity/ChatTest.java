@@ -46,8 +46,6 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -339,30 +337,35 @@ public class ChatTest {
 		return (ChatController) shadowOf((View) chat.findViewById(R.id.chat_ivOpen)).getOnClickListener();
 	}
 
-	/** from sends count text messages to to through a plain chat connection ("text1".."textN" when count > 1). */
-	private static void say(String[] from, String[] to, String text, int count) throws Exception {
-		final List<String> acks = new CopyOnWriteArrayList<String>();
-		WebSocketClient c = new WebSocketClient(new URI("ws://127.0.0.1:18766/wqxt/chat?userid=" + from[0] + "&websUrlCode=" + from[1]), new Draft_17()) {
-			public void onOpen(ServerHandshake h) {
-			}
+	/** from sends count text messages to to through a plain chat connection ("text1".."textN" when count > 1), until the server holds them. */
+	private static void say(final String[] from, final String[] to, String text, int count) throws Exception {
+		final int held = history(to, from[0]).length();
+		int sent = 0;
+		for (int attempt = 0; attempt < 2 && sent < count; attempt++) {
+			WebSocketClient c = new WebSocketClient(new URI("ws://127.0.0.1:18766/wqxt/chat?userid=" + from[0] + "&websUrlCode=" + from[1]), new Draft_17()) {
+				public void onOpen(ServerHandshake h) {
+				}
 
-			public void onMessage(String m) {
-				acks.add(m);
-			}
+				public void onMessage(String m) {
+				}
 
-			public void onClose(int code, String reason, boolean remote) {
-			}
+				public void onClose(int code, String reason, boolean remote) {
+				}
 
-			public void onError(Exception e) {
+				public void onError(Exception e) {
+				}
+			};
+			assertTrue(c.connectBlocking());
+			for (int i = sent + 1; i <= count; i++) {
+				c.send(new JSONObject().put("cmd", "sendSingleMsg").put("touserid", to[0]).put("msg", count > 1 ? text + i : text)
+						.put("stime", "2024-05-01 10:00:" + (10 + i)).put("type", "1").put("timesize", "0").toString());
 			}
-		};
-		assertTrue(c.connectBlocking());
-		for (int i = 1; i <= count; i++) {
-			c.send(new JSONObject().put("cmd", "sendSingleMsg").put("touserid", to[0]).put("msg", count > 1 ? text + i : text)
-					.put("stime", "2024-05-01 10:00:" + (10 + i)).put("type", "1").put("timesize", "0").toString());
+			final int all = held + count;
+			Host.waitFor(() -> history(to, from[0]).length() >= all);
+			sent = history(to, from[0]).length() - held;
+			c.closeBlocking();
 		}
-		assertTrue(Host.waitFor(() -> acks.size() == count));
-		c.closeBlocking();
+		assertEquals(count, sent);
 	}
 
 	/** How many members of a chess player's club the server counts online. */
