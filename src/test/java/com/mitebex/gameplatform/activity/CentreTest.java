@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -30,10 +28,7 @@ import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
 import com.mitebex.gameplatform.utils.prefercenes.PreferencesUtil;
 import com.zbar.lib.CaptureActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,15 +65,7 @@ public class CentreTest {
 		Activity main = Host.login();
 		String me = PreferencesGobang.getUserInfoId(main);
 		Activity c = centre(main);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		c.findViewById(R.id.personCenter_head).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_selectphoto_btn_gallry).performClick();
-		Intent pick = Host.started();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
-		png.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
-		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		RegisterTest.pickPicture(c, R.id.personCenter_head);
 		assertTrue(Host.waitFor(() -> "头像修改成功".equals(Host.toast())));
 		assertEquals(Server.user(me, "facepic"), PreferencesGobang.getUserFPic(main));
 

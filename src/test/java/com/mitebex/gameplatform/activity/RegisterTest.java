@@ -79,15 +79,7 @@ public class RegisterTest {
 	public void pictureNicknameAndRankAfterRegistering() throws Exception {
 		String phone = Host.phone();
 		Activity head = registered(phone);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		head.findViewById(R.id.reg_head_imphoto).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_selectphoto_btn_gallry).performClick();
-		Intent pick = Host.started();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
-		png.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
-		shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		pickPicture(head, R.id.reg_head_imphoto);
 
 		type(head, R.id.reg_head_et, "新棋友");
 		View picker = head.findViewById(R.id.reg_duanwei_pv);
@@ -132,5 +124,18 @@ public class RegisterTest {
 	private static Activity registered(String phone) throws Exception {
 		filled(phone, "123456").findViewById(R.id.register_im_btnbg).performClick();
 		return Host.follow();
+	}
+
+	/** Taps the view that opens the photo sheet, chooses the gallery and answers the pick with a 48-px PNG. */
+	static void pickPicture(Activity screen, int view) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		screen.findViewById(view).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_selectphoto_btn_gallry).performClick();
+		Intent pick = Host.started();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+		png.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 	}
 }
