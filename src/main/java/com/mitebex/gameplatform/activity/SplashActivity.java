@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.mitebex.gameplatform.GBApplication;
 import com.mitebex.gameplatform.R;
+import com.mitebex.gameplatform.entity.AccountInfo;
 import com.mitebex.gameplatform.listener.GbOnRequestListener;
 import com.mitebex.gameplatform.protocol.UrlDef;
 import com.mitebex.gameplatform.utils.ParsingUtils;
@@ -81,6 +82,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void requestAutoLogin(final String uaccounts, final String upass,
                                   final String opentype) {
+        AccountInfo.opentype = opentype; // the stored type is the one saved again after this login
         RequestParams params = new RequestParams(UrlDef.USERS_LOGIN);
         // 判断登录方式
         if (opentype.equals("0")) { // 手机号

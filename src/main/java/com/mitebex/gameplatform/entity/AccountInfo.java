@@ -64,7 +64,7 @@ public class AccountInfo {
 		PreferencesGobang.saveUserPwd(aContext, pwd);
 		PreferencesGobang.saveUserId(aContext, userid);
 		PreferencesGobang.saveUserToken(aContext, websUrlCode);
-
+		PreferencesGobang.saveUserLoginType(aContext, loginType);
 		PreferencesGobang.saveUserInfoId(aContext, userinfoid);
 		PreferencesGobang.saveUserUName(aContext, uname);
 		PreferencesGobang.saveUserFPic(aContext, facepic);

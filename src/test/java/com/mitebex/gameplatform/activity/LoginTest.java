@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.http.cookie.DbCookieStore;
 
-/** A3 log in with a password, A1 logged in at start, A4 log in with WeChat, A8 reset a forgotten password. */
+/** A3 log in with a password, A1 logged in at start, A4 log in with WeChat or QQ, A8 reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -81,6 +81,20 @@ public class LoginTest {
 		login.findViewById(R.id.login_im_weixin).performClick();
 		assertTrue(Host.follow() instanceof MainActivity);
 		assertEquals(id, PreferencesGobang.getUserInfoId(login));
+	}
+
+	@Test
+	public void qqOnTheRegisterScreenStaysLoggedInOverRelaunches() throws Exception {
+		Host.start().findViewById(R.id.login_tv_ret).performClick();
+		Host.next().findViewById(R.id.register_im_qq).performClick();
+		Activity main = Host.follow();
+		assertTrue(main instanceof MainActivity);
+		String id = PreferencesGobang.getUserInfoId(main);
+		AccountInfo.opentype = AccountInfo.THRID; // as a new process has it
+		for (int i = 0; i < 2; i++) {
+			assertTrue(Host.start() instanceof MainActivity);
+			assertEquals(id, PreferencesGobang.getUserInfoId(main));
+		}
 	}
 
 	@Test

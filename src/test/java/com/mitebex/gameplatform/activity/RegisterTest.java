@@ -49,7 +49,7 @@ public class RegisterTest {
 		a.findViewById(R.id.register_im_btnbg).performClick();
 		assertTrue(Host.follow() instanceof RegisterHeadPorActivity);
 		assertEquals("注册成功", Host.toast());
-		assertTrue(Host.login(phone, "123456") instanceof MainActivity);
+		assertTrue("a relaunch logs the new account in", Host.start() instanceof MainActivity);
 	}
 
 	@Test
