@@ -81,7 +81,6 @@ final class Friends {
 				if (u == null) {
 					return Server.fail("用户不存在");
 				}
-				visit(me, u);
 				Map<String, Object> r = Server.ok("touserinfoid", u.get("userinfoid"));
 				r.putAll(Home.row(u));
 				Map<String, String> f = relation(me.get("userinfoid"), u.get("userinfoid"));

@@ -109,6 +109,7 @@ public class MyIndexActivity extends BaseActivity {
 		adaptVersion();
 		// This must run after init(), which sets userId; the request sends userId as touserinfoid.
 		downloadMethod();
+		addVisitor();
 	}
 	
 	/**

@@ -187,7 +187,7 @@ public class FriendsTest {
 	@Test
 	public void visitorsListShowsWhoOpenedThePage() throws Exception {
 		String[] b = user("访" + Host.phone().substring(7)), c = user("客" + Host.phone().substring(7));
-		Host.api("wqhuiyuan/gongkaiinfo", "userinfoid", c[0], "websUrlCode", c[1], "touserinfoid", b[0]);
+		Host.api("wqhuiyuan/addfangke", "userinfoid", c[0], "websUrlCode", c[1], "touserinfoid", b[0]);
 		String[] a = me(Host.login());
 		page(b[0]).findViewById(R.id.myindex_layoutVisitors).performClick();
 		Activity visitors = Host.follow();
