@@ -27,9 +27,11 @@ final class Centre {
 				for (String k : new String[] {"userinfoid", "uname", "facepic", "level", "duanwei", "tili", "viplevel", "yaoqingma"}) {
 					r.put(k, u.get(k));
 				}
-				for (String k : new String[] {"fenduoid", "fenduoname", "fenduotime", "yquserinfoid"}) {
+				for (String k : new String[] {"fenduoid", "fenduotime", "yquserinfoid"}) {
 					r.put(k, u.containsKey(k) ? u.get(k) : "");
 				}
+				Map<String, String> b = s.clubs.branch(q, u);
+				r.put("fenduoname", b == null ? "" : b.get("name"));
 				r.put("vipleveltime", u.containsKey("vipleveltime") ? u.get("vipleveltime") : "null");
 				for (String k : new String[] {"zongchang", "shengchang", "baichang", "taopao"}) {
 					r.put(k, String.valueOf(Home.num(u, k)));

@@ -221,7 +221,7 @@ final class Clubs {
 	}
 
 	/** The branch fenduoid names; without one the user's own. */
-	private Map<String, String> branch(Server.Req q, Map<String, String> me) {
+	Map<String, String> branch(Server.Req q, Map<String, String> me) {
 		String id = q.s("fenduoid").isEmpty() ? me.get("fenduoid") : q.s("fenduoid");
 		for (Map<String, String> b : branches) {
 			if (b.get("id").equals(id)) {

@@ -38,7 +38,7 @@ final class Home {
 				String code = q.s("yaoqingma").trim();
 				if (code.isEmpty()) {
 					me.put("isyaoqing", "1");
-					return Server.ok();
+					return Server.ok("message", "已跳过邀请码");
 				}
 				if (me.get("yquserinfoid") != null && !me.get("yquserinfoid").isEmpty()) {
 					return Server.fail("你已经输入过邀请码了");

@@ -149,6 +149,7 @@ public class MainTest {
 
 		dialog.findViewById(R.id.invitation_layoutEnter).performClick();
 		assertTrue("skipping closes it", waitClosed(dialog));
+		assertEquals("已跳过邀请码", Host.toast());
 		Host.login(phone, "123456");
 		assertNull("and it is not asked again", invitation());
 	}
