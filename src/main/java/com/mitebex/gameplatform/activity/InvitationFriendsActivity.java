@@ -117,8 +117,8 @@ public class InvitationFriendsActivity extends BaseActivity {
 
     /**
      * Case-insensitive substring match on uname, done with toUpperCase on both sides. Nothing
-     * happens while the full list is null or empty. With no match the current adapter is emptied
-     * instead of replaced.
+     * happens while the full list is null or empty. With no match an adapter on the empty seachList
+     * is shown.
      */
     protected void seachDatas(String editData) {
         if (list != null && list.size() > 0) {
@@ -133,9 +133,10 @@ public class InvitationFriendsActivity extends BaseActivity {
                 adapter = new InvitationFriendsAdapter(context, seachList);
                 pinnedHeaderListView.setAdapter(adapter);
                 pinnedHeaderListView.setOnScrollListener(adapter);
-            } else {
-                if (adapter != null)
-                    adapter.clearItems();
+            } else { // an empty adapter: the full list stays for the next search
+                adapter = new InvitationFriendsAdapter(context, seachList);
+                pinnedHeaderListView.setAdapter(adapter);
+                pinnedHeaderListView.setOnScrollListener(adapter);
             }
         }
     }

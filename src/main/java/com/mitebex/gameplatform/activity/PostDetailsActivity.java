@@ -230,6 +230,7 @@ public class PostDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.postdetail_reply:
 			if (array != null && array.size() > 0) {
+				touserinfoid = ""; // a plain comment: a long-press may have left a reply target
 				postEd.requestFocus();
 				postLayoutFb.setVisibility(View.VISIBLE);
 				postLayoutShare.setVisibility(View.GONE);
@@ -503,14 +504,14 @@ public class PostDetailsActivity extends BaseActivity implements
 		requestPostComment(3019,3020,page,isShowProgessDialog); 
 	}
 	
-	private void requestPostComment(final int success,final int fail,int pag,boolean isShowProgessDialog) {
+	private void requestPostComment(final int success,final int fail,final int pag,boolean isShowProgessDialog) {
 		apiRequestParams(UrlDef.GB_POSTCOMMENT,pag);
 		
 		GbOnRequestListener onRequsListener = new GbOnRequestListener() {
 
 			@Override
 			public void OnLoginFailed() {
-				handler.sendEmptyMessage(fail);
+				handler.obtainMessage(fail, pag, 0).sendToTarget();
 			}
 
 			@Override
@@ -518,30 +519,29 @@ public class PostDetailsActivity extends BaseActivity implements
 				JSONObject jsonObj = (JSONObject) obj;
 				try {
 					if (jsonObj.getString("success").equals("true")) {
-						arrayInitPost = new ArrayList<PostCommentEntity>();
-						arrayAddPost = new ArrayList<PostCommentEntity>();
-						// isLoad picks the mode: false replaces the list through initData, true
-						// appends through addData. In append mode an empty or missing page counts
+						// The page asked for picks the mode: page 1 replaces the list through initData,
+						// a later page appends through addData; each sets only its own array, as both
+						// may be on their way at once. In append mode an empty or missing page counts
 						// as failure, so 3020 sets isLoadEnd and later pulls stop requesting.
-						if (!isLoad) {
+						if (pag == 1) {
 							arrayInitPost = ParsingUtils.postDetailPLListDataBack(jsonObj);
 							
 							if (arrayInitPost != null) {
 								int tiezishu = arrayInitPost.size();
 							}
-							handler.sendEmptyMessage(success);
+							handler.obtainMessage(success, pag, 0).sendToTarget();
 						}else {
 							arrayAddPost = ParsingUtils.postDetailPLListDataBack(jsonObj);
 							
 							if (arrayAddPost != null  && arrayAddPost.size() > 0) {								
-								handler.sendEmptyMessage(success);
+								handler.obtainMessage(success, pag, 0).sendToTarget();
 							}else{
-								handler.sendEmptyMessage(fail);
+								handler.obtainMessage(fail, pag, 0).sendToTarget();
 							}
 						}
 					}else if (jsonObj.getString("success").equals("false")) {
 						TipToast.getToast(PostDetailsActivity.this).show(jsonObj.getString("message"));
-						handler.sendEmptyMessage(fail);
+						handler.obtainMessage(fail, pag, 0).sendToTarget();
 					}
 				} catch (Exception e) {
 				}
@@ -1276,7 +1276,7 @@ public class PostDetailsActivity extends BaseActivity implements
 				}
 				break;
 			case 3019: //评论列表
-				if (!activity.isLoad) {
+				if (msg.arg1 == 1) {
 					activity.adapter.initData(activity.arrayInitPost);
 					activity.swipeRefreshLayout.setRefreshing(false);
 				} else {
@@ -1286,7 +1286,7 @@ public class PostDetailsActivity extends BaseActivity implements
 				}
 				break;
 			case 3020: //列表(失败)
-				if (!activity.isLoad) {
+				if (msg.arg1 == 1) {
 					activity.swipeRefreshLayout.setRefreshing(false);
 				} else {
 					activity.isLoadEnd = true;

@@ -140,7 +140,8 @@ public class ClubsTest {
 		final GridView grid = corners(main);
 		assertTrue(Host.waitFor(() -> grid.getCount() > 0));
 		grid.performItemClick(null, 0, 0);
-		final Activity branch = page(((AlcPostEntity) grid.getItemAtPosition(0)).getName());
+		String name = ((AlcPostEntity) grid.getItemAtPosition(0)).getName();
+		final Activity branch = page(name);
 		assertEquals("加入", text(branch, R.id.star_head_title));
 		branch.findViewById(R.id.star_head_tz_jr).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -149,6 +150,7 @@ public class ClubsTest {
 		assertTrue(Host.waitFor(() -> text(branch, R.id.star_head_title).equals("已加入")));
 		branch.findViewById(R.id.start_left).performClick();
 		assertEquals("该功能为付费会员功能，成为vip会员可跟舵主进行群聊", Host.toast());
+		assertTrue(text(CentreTest.centre(main), R.id.personCenter_rudder).startsWith(name + "("));
 	}
 
 	@Test
@@ -251,9 +253,18 @@ public class ClubsTest {
 		assertEquals("已退出棋友会", Host.toast());
 		assertEquals(View.VISIBLE, follows.findViewById(R.id.politeattention_tvAttention).getVisibility());
 
-		final ListView old = (ListView) follows(Host.login("13800000021", "123456")).findViewById(R.id.politeattention_listview);
+		// the old member's 45-day follow comes after a new one; unfollowing that moves it into the row it had
+		Activity oldMain = Host.login("13800000021", "123456");
+		api(me(oldMain), "wqqiyouhui/addqiyouhui", "touserinfoid", star("13800000002").getString("userinfoid"));
+		final ListView old = (ListView) follows(oldMain).findViewById(R.id.politeattention_listview);
+		assertTrue(Host.waitFor(() -> old.getCount() == 2));
+		rowView(old, 0).findViewById(R.id.item_politeattention_tvValue).performClick();
 		assertTrue(Host.waitFor(() -> old.getCount() == 1));
-		assertEquals("45/90", text(rowView(old, 0), R.id.item_politeattention_tvValue));
+		View progress = rowView(old, 0).findViewById(R.id.item_politeattention_tvValue);
+		assertEquals("45/90", ((TextView) progress).getText().toString());
+		progress.performClick();
+		Host.run(500);
+		assertEquals("the progress label unfollows nobody", 1, old.getCount());
 	}
 
 	/** Opens the all-corners tab; returns its grid. */

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 import com.mitebex.gameplatform.Host;
 import com.mitebex.gameplatform.R;
 import com.mitebex.gameplatform.entity.HomePostEntity;
+import com.mitebex.gameplatform.entity.PostCommentEntity;
 import com.mitebex.gameplatform.fragment.CicleDynamicsFragment;
 import com.mitebex.gameplatform.fragment.CicleFriendFragment;
 import com.mitebex.gameplatform.fragment.CicleNewsFragment;
@@ -48,7 +50,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -216,6 +220,28 @@ public class PostsTest {
 	}
 
 	@Test
+	public void reloadBesideALoadMoreNeverRepeatsAComment() throws Exception {
+		JSONObject other = user();
+		Activity d = details(Host.login(), post(other, "长评" + System.nanoTime(), ""));
+		for (int i = 0; i < 22; i++) {
+			api(other, "wqtie/tiepinglun", "tieid", tieid(d), "content", "评论" + i, "touserinfoid", "");
+		}
+		final ListView comments = (ListView) d.findViewById(R.id.postdetail_listview);
+		pull(comments);
+		assertTrue(Host.waitFor(() -> comments.getCount() == 21));
+		pull(comments);
+		while (comments.canScrollList(1)) { // to the end at once: the next page is asked for beside the reload
+			comments.scrollListBy(200);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Host.run(2000);
+		Set<String> ids = new HashSet<String>();
+		for (int i = 1; i < comments.getCount(); i++) {
+			assertTrue("row " + i + " repeats a comment", ids.add(((PostCommentEntity) comments.getItemAtPosition(i)).getPinglunid()));
+		}
+	}
+
+	@Test
 	public void likeAndUnlikePostAndLikeComment() throws Exception {
 		JSONObject other = user();
 		String title = post(other, "点赞" + System.nanoTime(), "");
@@ -309,6 +335,13 @@ public class PostsTest {
 		assertEquals("tie", ((String[]) reports.get(before))[0]);
 		assertEquals(tieid(d), ((String[]) reports.get(before))[1]);
 		assertEquals("pinglun", ((String[]) reports.get(before + 1))[0]);
+
+		d.findViewById(R.id.postdetail_reply).performClick();
+		((EditText) d.findViewById(R.id.postdetail_editText1)).setText("我的看法");
+		d.findViewById(R.id.postdetail_fb).performClick();
+		assertTrue(Host.waitFor(() -> comments.getCount() == 3));
+		assertEquals("我的看法", text(rowView(comments, 1), R.id.pdetialitem_content));
+		assertEquals("a plain comment after a long-press", View.GONE, rowView(comments, 1).findViewById(R.id.pdetialitem_content_name).getVisibility());
 	}
 
 	@Test

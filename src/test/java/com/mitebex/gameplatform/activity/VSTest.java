@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -95,10 +96,16 @@ public class VSTest {
 		play(c, "7");
 		play(user("丁"), "7");
 		hub(main).findViewById(R.id.vs_rl3).performClick();
-		final ListView list = (ListView) Host.follow().findViewById(R.id.friendsList_pinnedHeaderListView1);
+		final Activity invite = Host.follow();
+		final ListView list = (ListView) invite.findViewById(R.id.friendsList_pinnedHeaderListView1);
 		assertTrue(Host.waitFor(() -> list.getChildCount() == 2));
 		assertEquals("空闲", text(row(list, b[2]), R.id.item_friends));
 		assertEquals("对战中", text(row(list, c[2]), R.id.item_friends));
+		for (String[] search : new String[][] {{"无此人", "0"}, {b[2], "1"}, {"", "2"}}) {
+			((EditText) invite.findViewById(R.id.clearEditText1)).setText(search[0]);
+			Host.run(50);
+			assertEquals(search[0], Integer.parseInt(search[1]), list.getChildCount());
+		}
 		list.performItemClick(row(list, b[2]), list.indexOfChild(row(list, b[2])), 0);
 		Activity set = Host.follow();
 		set.findViewById(R.id.vs_set_rb2).performClick();

@@ -132,6 +132,7 @@ public class PoliteAttentionAdapter extends BaseAdapter {
 				params.weight = getWeight(times);
 				viewHolder.tvValue.setLayoutParams(params);
 				viewHolder.tvValue.setText(times + "/" + "90");
+				viewHolder.tvValue.setOnClickListener(null); // a recycled row may hold an unfollow
 			} else {
 				viewHolder.tvValue2.setVisibility(View.GONE);
 				viewHolder.tvValue.setText("取消关注");
