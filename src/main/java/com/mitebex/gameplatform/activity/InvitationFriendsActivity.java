@@ -117,8 +117,7 @@ public class InvitationFriendsActivity extends BaseActivity {
 
     /**
      * Case-insensitive substring match on uname, done with toUpperCase on both sides. Nothing
-     * happens while the full list is null or empty. With no match an adapter on the empty seachList
-     * is shown.
+     * happens while the full list is null or empty.
      */
     protected void seachDatas(String editData) {
         if (list != null && list.size() > 0) {
@@ -127,17 +126,12 @@ public class InvitationFriendsActivity extends BaseActivity {
                     seachList.add(list.get(i));
                 }
             }
-            if (seachList != null && seachList.size() > 0) {
-                // A new adapter is created per search and also registered as the scroll listener,
-                // as in setDatasAdapter.
-                adapter = new InvitationFriendsAdapter(context, seachList);
-                pinnedHeaderListView.setAdapter(adapter);
-                pinnedHeaderListView.setOnScrollListener(adapter);
-            } else { // an empty adapter: the full list stays for the next search
-                adapter = new InvitationFriendsAdapter(context, seachList);
-                pinnedHeaderListView.setAdapter(adapter);
-                pinnedHeaderListView.setOnScrollListener(adapter);
-            }
+            // A new adapter on the matches (none: an empty one, so the full list stays for the next
+            // search) is created per search and also registered as the scroll listener, as in
+            // setDatasAdapter.
+            adapter = new InvitationFriendsAdapter(context, seachList);
+            pinnedHeaderListView.setAdapter(adapter);
+            pinnedHeaderListView.setOnScrollListener(adapter);
         }
     }
 
