@@ -184,7 +184,7 @@ final class Clubs {
 						rows.add(r);
 					}
 				}
-				return Server.ok("list", rows);
+				return Server.ok("list", Server.page(rows, q));
 			}
 		});
 	}

@@ -244,6 +244,7 @@ public class PostStarPlayersActivity extends BaseActivity implements View.OnClic
 		// after.
 		params = new RequestParams(requestUrl);
 		apiShareParams(params);
+		params.addBodyParameter("pageNo", String.valueOf(pag));
 		gbRequest = new GbRequest(this);
 	}
 	

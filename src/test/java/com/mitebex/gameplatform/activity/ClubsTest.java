@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -265,6 +267,24 @@ public class ClubsTest {
 		progress.performClick();
 		Host.run(500);
 		assertEquals("the progress label unfollows nobody", 1, old.getCount());
+	}
+
+	@Test
+	public void aPullUpOnFollowedPlayersAddsNoRowTwice() throws Exception {
+		Activity main = Host.login("13800000021", "123456");
+		api(me(main), "wqqiyouhui/addqiyouhui", "touserinfoid", star("13800000002").getString("userinfoid"));
+		fragment(main, HomePageFragment.class).getView().findViewById(R.id.reright).performClick();
+		Host.follow().findViewById(R.id.personCenter_ly_qy).performClick();
+		final ListView clubs = (ListView) Host.follow().findViewById(R.id.poststarplayers_listview);
+		assertTrue(Host.waitFor(() -> clubs.getCount() == 2));
+		rowView(clubs, 1);
+		View v = (View) clubs.getParent();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+		Host.run(3000);
+		assertEquals(2, clubs.getCount());
 	}
 
 	/** Opens the all-corners tab; returns its grid. */
