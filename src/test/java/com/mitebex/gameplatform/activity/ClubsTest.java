@@ -1,6 +1,7 @@
 package com.mitebex.gameplatform.activity;
 
 import static com.mitebex.gameplatform.activity.PostsTest.api;
+import static com.mitebex.gameplatform.activity.PostsTest.drag;
 import static com.mitebex.gameplatform.activity.PostsTest.fragment;
 import static com.mitebex.gameplatform.activity.PostsTest.me;
 import static com.mitebex.gameplatform.activity.PostsTest.popup;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -277,12 +276,7 @@ public class ClubsTest {
 		Host.follow().findViewById(R.id.personCenter_ly_qy).performClick();
 		final ListView clubs = (ListView) Host.follow().findViewById(R.id.poststarplayers_listview);
 		assertTrue(Host.waitFor(() -> clubs.getCount() == 2));
-		rowView(clubs, 1);
-		View v = (View) clubs.getParent();
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+		drag(clubs, 400, 50);
 		Host.run(3000);
 		assertEquals(2, clubs.getCount());
 	}

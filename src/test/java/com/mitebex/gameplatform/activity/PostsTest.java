@@ -487,12 +487,17 @@ public class PostsTest {
 
 	/** Pulls the list down at its top. */
 	static void pull(ListView list) throws Exception {
+		drag(list, 50, 400);
+	}
+
+	/** Drags a finger over the list's pull-to-refresh view from one height to another. */
+	static void drag(ListView list, int fromY, int toY) throws Exception {
 		rowView(list, 0);
 		View v = (View) list.getParent();
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	static void longPress(ListView list, int position) throws Exception {
