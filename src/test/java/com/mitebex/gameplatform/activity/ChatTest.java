@@ -41,6 +41,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URL;
@@ -315,13 +316,17 @@ public class ChatTest {
 		return ready(Host.follow());
 	}
 
-	/** Logs u in, joins the star player's club from its page and opens the page's group chat; returns the chat once connected. */
+	/** Logs u in, joins the star player's club from its page and opens the page's group chat; returns the chat once connected and joined. */
 	private static Activity groupChat(String[] u, String star) throws Exception {
 		final Activity page = ClubsTest.club(Host.login(u[3], "123456"), star);
 		page.findViewById(R.id.star_head_tz_jr).performClick();
 		assertTrue(Host.waitFor(() -> text(page.getWindow().getDecorView(), R.id.star_head_title).equals("已加入")));
 		page.findViewById(R.id.start_left).performClick();
-		return ready(Host.follow());
+		final Activity chat = ready(Host.follow());
+		final Field group = ChatController.class.getDeclaredField("groupId");
+		group.setAccessible(true);
+		assertTrue("the chat server confirmed the join", Host.waitFor(() -> group.get(controller(chat)) != null));
+		return chat;
 	}
 
 	/** Waits until the chat is connected and has loaded its latest messages. */
