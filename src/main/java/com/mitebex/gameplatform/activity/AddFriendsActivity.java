@@ -172,11 +172,12 @@ public class AddFriendsActivity extends BaseActivity {
 				JSONObject object = (JSONObject) result;
 				try {
 					if (object.getString("success").equals("true")) {
-						list = ParsingUtils.friendsListDatasBack(object
+						List<FriendsEnity> newList = ParsingUtils.friendsListDatasBack(object
 								.toString());
 						// A null or empty list shows a no-such-user toast and leaves the previous
 						// adapter in place.
-						if (list != null && list.size() != 0) {
+						if (newList != null && newList.size() != 0) {
+							list = newList;
 							adapter = new AddFriendsAdapter(AddFriendsActivity.this, list);
 							mListView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();

@@ -70,6 +70,8 @@ public class FriendsTest {
 				return "没有此用户".equals(Host.toast());
 			}
 		}));
+		list.performItemClick(null, 0, 0);
+		assertEquals(b[0], Host.started().getStringExtra("id"));
 	}
 
 	@Test
