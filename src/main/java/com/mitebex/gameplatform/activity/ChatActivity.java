@@ -103,6 +103,7 @@ public class ChatActivity extends BaseActivity {
 		top.setReLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				chatController.closeConnect();
 				setBackIntent();
 			}
 		});
@@ -153,8 +154,7 @@ public class ChatActivity extends BaseActivity {
 	public boolean onKeyDown(int ketCode, KeyEvent event) {
 		if (ketCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			// Only the hardware back key closes the chat connection; the top-bar back goes
-			// straight to setBackIntent.
+			// The hardware back key closes the chat connection, as the top-bar back does.
 			chatController.closeConnect();
 			setBackIntent();
 		}
