@@ -245,7 +245,7 @@ public class CollectionActivity extends BaseActivity implements
 						handler.sendEmptyMessage(fail);
 					}
 				} catch (Exception e) {
-
+					handler.sendEmptyMessage(fail);
 				}
 			}
 
