@@ -210,6 +210,9 @@ public class FriendsListActivity extends BaseActivity {
 				.setOnTouchingLetterChangedListeners(new FriendsListSideBar.OnTouchingLetterChangedListeners() {
 					@Override
 					public void onTouchingLetterChanged(String s) {
+						if (adapter == null) {
+							return;
+						}
 						// 该字母首次出现的位置
 						int position = adapter.getPositionForSection(s.charAt(0));
 						// -1 means no row carries that letter, so the list stays where it is.

@@ -187,6 +187,18 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void sideBarOfAnEmptyFriendListDoesNothing() throws Exception {
+		String phone = Host.phone();
+		user("独" + phone.substring(7), phone);
+		CentreTest.centre(Host.login(phone, "123456")).findViewById(R.id.personCenter_ly_friends).performClick();
+		Activity friends = Host.follow();
+		Host.run(500);
+		View bar = friends.findViewById(R.id.friendsList_friendsListSideBar1);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 2.5f / 27, 0));
+		assertEquals("C", text(friends, R.id.friendsList_dialog));
+	}
+
+	@Test
 	public void visitorsListShowsWhoOpenedThePage() throws Exception {
 		String[] b = user("访" + Host.phone().substring(7)), c = user("客" + Host.phone().substring(7));
 		Host.api("wqhuiyuan/addfangke", "userinfoid", c[0], "websUrlCode", c[1], "touserinfoid", b[0]);
