@@ -61,6 +61,13 @@ public class HomeNoticeActivity extends BaseActivity implements View.OnClickList
      */
     private int pageIndex = 0;
 
+    /**
+     * 不保存fragment，避免重建时和新加的tab重叠
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
