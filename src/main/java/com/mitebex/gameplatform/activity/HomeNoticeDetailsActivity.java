@@ -390,6 +390,7 @@ public class HomeNoticeDetailsActivity extends BaseActivity implements View.OnCl
                         handler.sendEmptyMessage(fail);
                     }
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(fail);
                 }
             }
         };
