@@ -48,6 +48,7 @@ public class IntoVipNewActivity extends BaseActivity {
     private PayListAdapter adapter;
     private List<PayListEntity> list;
     private List<PayListEntity> headList;
+    private List<PayListEntity> shownList;
     private TextView tv_vip1;
     private TextView tv_vip1_tili;
     private TextView tv_vip1_pay;
@@ -124,6 +125,7 @@ public class IntoVipNewActivity extends BaseActivity {
     private void init() {
         list = new ArrayList<PayListEntity>();
         headList = new ArrayList<PayListEntity>();
+        shownList = new ArrayList<PayListEntity>();
 
         adapter = new PayListAdapter(context);
 
@@ -153,7 +155,7 @@ public class IntoVipNewActivity extends BaseActivity {
         layout_vip2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (headList.size() > 0) {
+                if (headList.size() > 1) {
                     doPay(headList, 1);
                 }
             }
@@ -193,7 +195,7 @@ public class IntoVipNewActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the header view, so the adapter index is position - 1.
                 if (position != 0) {
-                    doPay(list, position - 1);
+                    doPay(shownList, position - 1);
                 }
             }
         });
@@ -269,6 +271,7 @@ public class IntoVipNewActivity extends BaseActivity {
                         list = ParsingUtils.RechargeListDatasBack(object);
 
                         if (list != null && list.size() > 0) {
+                            List<PayListEntity> heads = new ArrayList<PayListEntity>();
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).getShebei().equals("2")) {
                                     // After a removal the next entry slides into index i, and i--
@@ -278,12 +281,17 @@ public class IntoVipNewActivity extends BaseActivity {
                                     i--;
                                 } else {
                                     if (list.get(i).getType().equals("1")) {
-                                        headList.add(list.get(i));
+                                        heads.add(list.get(i));
                                         list.remove(i);
                                         i--;
                                     }
                                 }
                             }
+
+                            if (!isLoad) {
+                                headList.clear();
+                            }
+                            headList.addAll(heads);
 
                             // An empty page after filtering counts as a failure. During a pull-up
                             // load that marks the end of the data.
@@ -306,6 +314,7 @@ public class IntoVipNewActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(POST_DATAS_ADAPTER_FAIL);
                 }
             }
 
@@ -347,6 +356,7 @@ public class IntoVipNewActivity extends BaseActivity {
                     break;
                 case POST_DATAS_ADAPTER:
                     if (!isLoad) {
+                        shownList.clear();
                         adapter.setItems(list);
                         swipeRefreshLayout.setRefreshing(false);
                     } else {
@@ -354,8 +364,11 @@ public class IntoVipNewActivity extends BaseActivity {
                         adapter.addItems(list);
                         swipeRefreshLayout.setLoading(false);
                     }
+                    shownList.addAll(list);
 
-                    mlListView.setAdapter(adapter);
+                    if (mlListView.getAdapter() == null) {
+                        mlListView.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 case POST_DATAS_ADAPTER_FAIL:
@@ -367,15 +380,17 @@ public class IntoVipNewActivity extends BaseActivity {
                     }
                     break;
                 case HEAD_UI:
-                    // Fills both header slots from headList entries 0 and 1, showing each entry's
-                    // tili as the value, the tili label and the price.
+                    // Fills the header slots from headList entries 0 and 1 that exist, showing each
+                    // entry's tili as the value, the tili label and the price.
                     tv_vip1.setText(headList.get(0).getTili());
                     tv_vip1_tili.setText(headList.get(0).getTili() + "体力值");
                     tv_vip1_pay.setText("￥:   " + headList.get(0).getMoney());
 
-                    tv_vip2.setText(headList.get(1).getTili());
-                    tv_vip2_tili.setText(headList.get(1).getTili() + "体力值");
-                    tv_vip2_pay.setText("￥:   " + headList.get(1).getMoney());
+                    if (headList.size() > 1) {
+                        tv_vip2.setText(headList.get(1).getTili());
+                        tv_vip2_tili.setText(headList.get(1).getTili() + "体力值");
+                        tv_vip2_pay.setText("￥:   " + headList.get(1).getMoney());
+                    }
                     break;
             }
         }

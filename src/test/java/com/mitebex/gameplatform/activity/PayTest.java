@@ -55,6 +55,17 @@ public class PayTest {
 	}
 
 	@Test
+	public void aRowTappedAfterAPullUpOnTheVipListPaysThatRow() throws Exception {
+		ListView list = vip(centre());
+		PostsTest.drag(list, 400, 50);
+		Host.run(3000);
+		assertRows(list, 1);
+		list.performItemClick(null, 2, 0);
+		pay("支付金额：128元", false);
+		assertTrue(Host.waitFor(() -> "支付取消".equals(Host.toast())));
+	}
+
+	@Test
 	@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 	public void alipayThatPaysShowsSuccess() throws Exception {
 		try {
