@@ -44,6 +44,7 @@ public class LookVSListActivity extends BaseActivity {
     private RelativeLayout rl_Top;
 
     private List<MyVSListEntity> mList;
+    private List<MyVSListEntity> mShownList = new ArrayList<MyVSListEntity>();
     private LookVSAdapter adapter;
 
     /**
@@ -118,7 +119,7 @@ public class LookVSListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent it = new Intent(context, WebViewLookVsActivity.class);
-                it.putExtra("lookId", mList.get(position).getId());
+                it.putExtra("lookId", mShownList.get(position).getId());
                 startActivity(it);
                 GbUtils.rightToLeft(context);
             }
@@ -211,6 +212,7 @@ public class LookVSListActivity extends BaseActivity {
                     // A refresh replaces the adapter's items, and a load-more appends the new page
                     // to them.
                     if (!isLoad) {
+                        mShownList.clear();
                         adapter.setItems(mList);
                         swipeRefreshLayout.setRefreshing(false);
                     } else {
@@ -218,7 +220,9 @@ public class LookVSListActivity extends BaseActivity {
                         adapter.addItems(mList);
                         swipeRefreshLayout.setLoading(false);
                     }
-                    mlistView.setAdapter(adapter);
+                    mShownList.addAll(mList);
+                    if (mlistView.getAdapter() == null)
+                        mlistView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
                 case POST_DATAS_ADAPTER_FAIL:
