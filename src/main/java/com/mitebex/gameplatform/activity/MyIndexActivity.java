@@ -450,9 +450,6 @@ public class MyIndexActivity extends BaseActivity {
 					
 					@Override
 					public void datasBack(String success, String message) {
-						if(GbUtils.checkNullMethod(success)
-								&& success.equals("true"))
-							TipToast.getToast(context).show(message);
 						TipToast.getToast(context).show(message);
 					}
 				});
