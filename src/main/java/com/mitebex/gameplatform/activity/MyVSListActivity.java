@@ -52,7 +52,7 @@ public class MyVSListActivity extends BaseActivity implements View.OnClickListen
 	private int pageNo = 1;
 	private int pageSize = 10;
 	private List<MyVSListEntity> mList;
-	private List<MyVSListEntity> addList;
+	private List<MyVSListEntity> addList = new ArrayList<MyVSListEntity>();
 	private MyVSListAdapter adapter;
 	private final int REGRESH_HEAD = 0, REGRESH_FOOT = 1, POST_DATAS_ADAPTER = 2, POST_DATAS_ADAPTER_FAIL = 3;
 	/**
@@ -107,13 +107,17 @@ public class MyVSListActivity extends BaseActivity implements View.OnClickListen
 				// on load-more.
 				if (!isLoad) {
 					adapter.setItems(mList);
+					addList.clear();
+					addList.addAll(mList);
 					swipeRefreshLayout.setRefreshing(false);
 				} else {
 					isLoadEnd = false;
 					adapter.addItems(mList);
+					addList.addAll(mList);
 					swipeRefreshLayout.setLoading(false);
 				}
-				mlistView.setAdapter(adapter);
+				if (mlistView.getAdapter() == null)
+					mlistView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
 			case POST_DATAS_ADAPTER_FAIL:
@@ -193,6 +197,7 @@ public class MyVSListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		pageNo = 1; isLoad = false; isLoadEnd = false;
 		if (v.getId() == R.id.myvs_list_layoutall) {
 			selectTab(0);
 			type = 1;
@@ -229,7 +234,7 @@ public class MyVSListActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent it = new Intent(context, WebViewLookVsActivity.class);
-				it.putExtra("lookId", mList.get(position).getId());
+				it.putExtra("lookId", addList.get(position).getId());
 				startActivity(it);
 				GbUtils.rightToLeft(context);
 			}
@@ -283,9 +288,12 @@ public class MyVSListActivity extends BaseActivity implements View.OnClickListen
 							if (mList != null && mList.size() > 0) {
 								mHandler.sendEmptyMessage(POST_DATAS_ADAPTER);
 							} else {
-								// An empty or null page clears the adapter before failure is
-								// reported.
-								adapter.clearItems();
+								// An empty or null page on refresh clears the adapter before
+								// failure is reported.
+								if (!isLoad) {
+									adapter.clearItems();
+									addList.clear();
+								}
 								mHandler.sendEmptyMessage(POST_DATAS_ADAPTER_FAIL);
 							}
 
