@@ -57,7 +57,7 @@ public class ObstacleActivity extends BaseActivity {
 	/**
 	 * Next page for pull-up loading. It starts at 1, is raised to 2 by the first load-more
 	 * message, and after that rises only when a page comes back non-empty. Pull-down refresh
-	 * always asks for page 1 and leaves this value alone.
+	 * always asks for page 1 and sets this value back to 1 when that page replaces the list.
 	 */
 	private int pagerCount = 1;
 	private List<ObstacleEntity> obstacleList;
@@ -227,6 +227,7 @@ public class ObstacleActivity extends BaseActivity {
 
 		if (refreshType == 1) {
 			obstacleListList.clear();
+			this.pagerCount = 1;
 			// Refresh replaces the list with page 1. Load-more appends and advances the page only
 			// when items arrived, so an empty page is asked for again next time.
 			obstacleListList.addAll(obstacleList.get(0).getList());
