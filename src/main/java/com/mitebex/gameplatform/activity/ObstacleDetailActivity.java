@@ -135,7 +135,6 @@ public class ObstacleDetailActivity extends BaseActivity {
 			cookieManager.setAcceptCookie(true);
 			// All existing WebView cookies are cleared first, so only the JSESSIONID set below is
 			// present. Any exception is swallowed, and the page then loads without the cookie.
-			cookieManager.removeSessionCookie();
 			cookieManager.removeAllCookie();
 			String sessid = GBApplication.sessionid;
 			String domain = "www.platform.example";
