@@ -580,10 +580,12 @@ public class PersonCenterActivity extends BaseActivity {
 		GbOnRequestListener onRequesListener = new GbOnRequestListener() {
 			@Override
 			public void OnLoginFailed() {
-				// Restores the last server avatar. This relies on mList holding at least one
-				// entry, so it requires profile data from the cache or network.
-				ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME+mList.get(0).getFacepic(), R.drawable.gb_toast_icon,
-						true, false);
+				// Restores the last server avatar when profile data from the cache or network is
+				// present.
+				if (mList != null && mList.size() > 0) {
+					ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME+mList.get(0).getFacepic(), R.drawable.gb_toast_icon,
+							true, false);
+				}
 			}
 			@Override
 			public void OnLoginComplete(Object result) {
