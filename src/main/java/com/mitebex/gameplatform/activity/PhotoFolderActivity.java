@@ -84,6 +84,7 @@ public class PhotoFolderActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		progressDialog.dismiss();
 		context=null;
 	}
 
@@ -243,6 +244,9 @@ public class PhotoFolderActivity extends BaseActivity {
 				break;
 				
 			case SCAN_OK:
+				if (context == null) {
+					break;
+				}
 				progressDialog.dismiss();
 				adapter = new PhotoFolderAdapter(context, list);
 				mGroupGridView.setAdapter(adapter);
