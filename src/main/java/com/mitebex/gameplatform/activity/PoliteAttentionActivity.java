@@ -128,6 +128,7 @@ public class PoliteAttentionActivity extends BaseActivity implements PoliteAtten
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tvAttention.setVisibility(View.VISIBLE);
                 }
             }
 
