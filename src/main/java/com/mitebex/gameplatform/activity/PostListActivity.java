@@ -263,8 +263,8 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void OnLoginComplete(Object dataObj) {
 				JSONObject jsonObject = (JSONObject) dataObj;
-				// JSON errors, including a missing "success" field, end in the empty catch and
-				// send no message.
+				// JSON errors, including a missing "success" field, end in the catch and send
+				// the fail message.
 				try {
 					if (jsonObject.getString("success").equals("true")) {
 						// Both lists are recreated on every successful response. Only the one
@@ -287,14 +287,16 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 					}else if (jsonObject.getString("success").equals("false")) {
 						handler.sendEmptyMessage(fail);
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					handler.sendEmptyMessage(fail);
+				}
 			}
 			
 			@Override
 			public void OnLoginCancel() {
 			}
 		};
-		gbRequest.parseJsonPostJSONObject(context, params,onRequsListener, true);
+		gbRequest.parseJsonPostJSONObject(context, params,onRequsListener, isShowProgessDialog);
 	}
 	
 	/**
