@@ -229,7 +229,9 @@ public class PostStarPlayersActivity extends BaseActivity implements View.OnClic
 						TipToast.getToast(PostStarPlayersActivity.this).show(jsonObject.getString("message"));
 						handler.sendEmptyMessage(fail);
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					handler.sendEmptyMessage(fail);
+				}
 			}
 			
 			@Override
