@@ -113,7 +113,7 @@ public class PwdSubmitActivity extends BaseActivity {
             TipToast.getToast(this).show("请输入当前密码");
         } else if (!pwdold.equals(oldPwd)) {
             TipToast.getToast(this).show("当前密码输入错误");
-        } else if (TextUtils.isEmpty(userid) && TextUtils.isEmpty(oldPwd) && TextUtils.isEmpty(websUrlCode)) {
+        } else if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(websUrlCode)) {
             TipToast.getToast(this).show("信息出错，不支持密码修改");
         } else if (TextUtils.isEmpty(pwd)) {
             TipToast.getToast(this).show("请输入密码");
