@@ -300,7 +300,7 @@ public class StarPlayersActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 } catch (Exception e) {
-
+                    handler.sendEmptyMessage(whatfail);
                 }
 
             }
