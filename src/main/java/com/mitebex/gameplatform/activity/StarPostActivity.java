@@ -440,6 +440,7 @@ public class StarPostActivity extends BaseActivity implements AbsListView.OnScro
 					}
 
 				} catch (Exception e) {
+					handler.sendEmptyMessage(fail);
 				}
 
 			}
@@ -517,7 +518,7 @@ public class StarPostActivity extends BaseActivity implements AbsListView.OnScro
 						starPostDatas.setVideourl3(json.optString("videourl3"));
 
 						JSONArray jsonGG = json.optJSONArray("gonggaolist");
-						for (int i = 0; i < jsonGG.length(); i++) {
+						for (int i = 0; jsonGG != null && i < jsonGG.length(); i++) {
 							GonggaoListEntity gonggaoDatas = new GonggaoListEntity();
 							JSONObject Jsonentity = jsonGG.getJSONObject(i);
 
@@ -535,7 +536,7 @@ public class StarPostActivity extends BaseActivity implements AbsListView.OnScro
 						starPostDatas.setGonggaolist(arrayGG);
 
 						JSONArray jsonHD = json.optJSONArray("huodonglist");
-						for (int i = 0; i < jsonHD.length(); i++) {
+						for (int i = 0; jsonHD != null && i < jsonHD.length(); i++) {
 							GonggaoListEntity huodongDatas = new GonggaoListEntity();
 							JSONObject Jsonentity = jsonHD.getJSONObject(i);
 
