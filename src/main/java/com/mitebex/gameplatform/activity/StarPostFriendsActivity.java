@@ -217,6 +217,7 @@ public class StarPostFriendsActivity extends BaseActivity implements View.OnClic
 						handler.sendEmptyMessage(fail);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(fail);
 				}
 			}
 			@Override
