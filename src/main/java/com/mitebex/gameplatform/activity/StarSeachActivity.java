@@ -192,7 +192,7 @@ public class StarSeachActivity extends BaseActivity implements StarPlayersAdapte
         rp.addBodyParameter("websUrlCode", PreferencesGobang.getUserToken(
                 this));
         rp.addBodyParameter("pageSize", "" + pageSize);
-        rp.addBodyParameter("selecttype ", 0 + "");
+        rp.addBodyParameter("selecttype", 0 + "");
         rp.addBodyParameter("pageNo", 1 + "");
         rp.addBodyParameter("ordername", 1 + "");
         rp.addBodyParameter("ordertype", 1 + "");
