@@ -31,6 +31,7 @@ public class TwoDimenSionalCodeActivity extends BaseActivity {
     private QrCodeUtils qrCodeUtils;
     private Activity context;
     private Bitmap bm;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle arg0) {
@@ -105,15 +106,19 @@ public class TwoDimenSionalCodeActivity extends BaseActivity {
             protected Bitmap doInBackground(Void... arg0) {
                 // The QR content is the stored user info id. The side length is 150dp converted to
                 // pixels for this screen.
-                bm = qrCodeUtils.createQRCode(PreferencesGobang.getUserInfoId(context), ResolutionUtil.dip2px(context, 150.0F),
+                return qrCodeUtils.createQRCode(PreferencesGobang.getUserInfoId(context), ResolutionUtil.dip2px(context, 150.0F),
                         Color.BLACK);
-                return bm;
 
             }
 
             @Override
             protected void onPostExecute(Bitmap result) {
                 if (result != null) {
+                    if (destroyed) {
+                        result.recycle();
+                        return;
+                    }
+                    bm = result;
                     imageView.setImageBitmap(result);
                 }
             }
@@ -123,6 +128,7 @@ public class TwoDimenSionalCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Frees the bitmap memory once the screen is gone.
         if (bm != null) {
             bm.recycle();
