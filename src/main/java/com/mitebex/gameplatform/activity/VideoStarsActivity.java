@@ -71,7 +71,7 @@ public class VideoStarsActivity extends BaseActivity {
         bundle = getIntent().getExtras();
         if(bundle!=null && !SysUtils.isEmpty(bundle.getString("url"))){
             url = bundle.getString("url");
-            if(url.startsWith("http://")){
+            if(url.startsWith("http://") || url.startsWith("https://")){
                 path = url;
             }else{
                 path = UrlDef.DOMAIN_NAME + url;
