@@ -253,6 +253,7 @@ public class VideoTeachActivity extends BaseActivity {
         // Type 1 replaces the whole list with page 1. Type 2 appends and advances pagerCount only
         // when the page has items, so an empty page is asked for again on the next pull-up.
         if(refreshType == 1){
+            pagerCount = 1;
             videoDetailList.clear();
             videoDetailList.addAll(videoList.get(0).getList());
         }else if(refreshType == 2){
