@@ -277,6 +277,7 @@ public class CicleDynamicsFragment extends BaseFragment implements FragmentHomeP
                         handler.sendEmptyMessage(fail);
                     }
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(fail);
                 }
             }
 
@@ -360,6 +361,9 @@ public class CicleDynamicsFragment extends BaseFragment implements FragmentHomeP
                 bundle.putString("tietype", "4");
                 intent.putExtras(bundle);
             }
+        }
+        if (intent.getComponent() == null) {
+            return;
         }
         startActivity(intent);
         GbUtils.rightToLeft(context);
