@@ -113,7 +113,7 @@ public class CicleNewsFragment extends BaseFragment {
         listView.setDivider(getResources().getDrawable(R.drawable.line_bg));
         listView.setSelector(R.drawable.selector_item_white);
         listView.setBackgroundResource(R.color.white);
-        listView.setCacheColorHint(R.color.transparent);
+        listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 
         swipeRefreshLayout.addView(listView, new LinearLayout.LayoutParams(-1, -1));
         layout.addView(swipeRefreshLayout, new ViewGroup.LayoutParams(-1, -1));
@@ -250,7 +250,7 @@ public class CicleNewsFragment extends BaseFragment {
                 setDatas(refreshType, result, userinfoid);
                 // The raw response is cached so the next start can show it before its own download
                 // returns.
-                if (CicleNewsFragment.this.type == 1)
+                if (CicleNewsFragment.this.type == 1 && refreshType == 1)
                     sdUtils.saveDatasInFile(result.toString(), "cicleNews.txt");
             }
 
@@ -268,6 +268,7 @@ public class CicleNewsFragment extends BaseFragment {
             return;
 
         if (refreshType == 1) {
+            pagerCount = 1;
             list.clear();
             list.addAll(lists);
         } else if (refreshType == 2) {
