@@ -59,7 +59,7 @@ import org.xutils.x;
  */
 public class HomeAdItemFragment extends BaseFragment implements OnClickListener ,postImageOnClickListener {
 	private String TAG = "HomeAdItemFragment";
-	private static SwipeRefreshLayout swipeRefreshLayout;
+	private SwipeRefreshLayout swipeRefreshLayout;
 	private Activity context;
 	@ViewInject(R.id.ll_focus_dot)
 	private LinearLayout ll_focus_dot = null;
@@ -280,7 +280,7 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 		gallery.setOnItemSelectedListener(new OnItemSelectedListener() {//判断被选中的那个图片
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int curSelIndex, long arg3) {
-				if (ll_focus_dot != null && ll_focus_dot.getChildCount() > 0) {
+				if (ll_focus_dot != null && ll_focus_dot.getChildCount() > 0 && arrayAd != null && arrayAd.size() > 0) {
 					// Dot ids run from 0 to arrayAd.size()-1, so the gallery position is reduced
 					// into that range. For example, position 7 with 3 ads selects dot 1.
 					final int selImgIndex = curSelIndex%arrayAd.size();
@@ -305,6 +305,7 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 		if (ll_focus_dot != null && ll_focus_dot.getChildCount() > 0) {
 			ll_focus_dot.removeAllViews();
 		}
+		preSelImgIndex = 0;
 		for (int i = 0; i < arrayAd.size(); i++) {
 			localImageView = new ImageView(context);
 			// The id equals the ad index so that onItemSelected can find this dot with
@@ -330,13 +331,13 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 		gglayout.setId(i+1000);
 		gglayout.setBackgroundResource(R.drawable.selector_item_white);
 		gglayout.setClickable(true);
-		gg.addView(gglayout);
+		(isFlage ? gg : hd).addView(gglayout);
 		if(isFlage){
 			gglayout.setOnClickListener(new onGGClickListener(this, i, true));
 		}else{
 			gglayout.setOnClickListener(new onGGClickListener(this, i, false));
 		}
-		// The cast works because addView into the LinearLayout gg has just given gglayout
+		// The cast works because addView into the LinearLayout gg or hd has just given gglayout
 		// LinearLayout.LayoutParams. Reading them before addView would return null.
 		LayoutParams ggs = (LayoutParams) gglayout.getLayoutParams();//设置属性
 		ggs.width = LayoutParams.MATCH_PARENT;
@@ -430,6 +431,7 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 						handler.sendEmptyMessage(NO);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(NO);
 				}
 			}
 			@Override
@@ -479,6 +481,7 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 						handler.sendEmptyMessage(NO);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(NO);
 				}
 			}
 			@Override
@@ -558,10 +561,13 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 					}
 					if(activity.arrayAction != null && activity.arrayAction.size() > 0){
 						// Rows are rebuilt on every NEW_FRIENDS, so old rows are cleared first to
-						// avoid duplicates after a refresh. Both notice and activity rows are
-						// added to gg; hd is only made visible.
+						// avoid duplicates after a refresh. Notice rows are added to gg and
+						// activity rows to hd.
 						if(activity.gg != null && activity.gg.getChildCount() > 0){
 							activity.gg.removeAllViews();
+						}
+						if(activity.hd != null && activity.hd.getChildCount() > 0){
+							activity.hd.removeAllViews();
 						}
 						for (int i=0;i<activity.arrayAction.size();i++) {
 							if(activity.arrayAction.get(i).getLinktype().equals("1")){
@@ -581,21 +587,21 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 					// from load-more (append, stop the loading footer).
 					if(!activity.isLoad){
 						activity.adapter.initData(activity.arrayInitPost);
-						swipeRefreshLayout.setRefreshing(false);
+						activity.swipeRefreshLayout.setRefreshing(false);
 					}else{
 						activity.isLoadEnd = false;
 						activity.adapter.addData(activity.arrayInitPost);
-						swipeRefreshLayout.setLoading(false);
+						activity.swipeRefreshLayout.setLoading(false);
 					}
 					break;
 				case NO_NEW_POST:
 					if(!activity.isLoad){
-						swipeRefreshLayout.setRefreshing(false);
+						activity.swipeRefreshLayout.setRefreshing(false);
 					}else{
 						// Once a page comes back empty or fails, isLoadEnd stops further page
 						// requests until GET_POST resets it.
 						activity.isLoadEnd = true;
-						swipeRefreshLayout.setLoading(false);
+						activity.swipeRefreshLayout.setLoading(false);
 					}
 					break;
 				// A refresh resets paging to page 1 and fetches both the post list and the ads
@@ -615,13 +621,13 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 					if(!activity.isLoadEnd){
 						activity.requestPost(false);
 					}else{
-						swipeRefreshLayout.setLoading(false);
+						activity.swipeRefreshLayout.setLoading(false);
 					}
 					break;
 				// This is the first-load path. It shows the spinner by hand because the refresh
 				// was not started by a pull.
 				case HANDLER_GET_POSTS:
-					swipeRefreshLayout.setRefreshing(true);
+					activity.swipeRefreshLayout.setRefreshing(true);
 					activity.handler.sendEmptyMessage(GET_POST);
 					break;
 				default:

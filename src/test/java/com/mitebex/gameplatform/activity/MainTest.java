@@ -86,7 +86,9 @@ public class MainTest {
 
 		LinearLayout ticker = (LinearLayout) main.findViewById(R.id.ll_top_gg);
 		assertEquals("公告:", ((TextView) ((LinearLayout) ticker.getChildAt(0)).getChildAt(2)).getText().toString());
-		ticker.getChildAt(1).performClick();
+		LinearLayout events = (LinearLayout) main.findViewById(R.id.ll_top_hd);
+		assertEquals("活动:", ((TextView) ((LinearLayout) events.getChildAt(0)).getChildAt(2)).getText().toString());
+		events.getChildAt(0).performClick();
 		assertEquals(HomeNoticeDetailsActivity.class.getName(), Host.started().getComponent().getClassName());
 	}
 
