@@ -49,7 +49,7 @@ public class HomeLeagueContentFragment extends BaseFragment{
 	private MyHandler handler;
 	private FragmentHomeLeaguecontAdapter adapter;
 	/**
-	 * isLoad tells whether the pending reply belongs to a load-more (append) or a refresh
+	 * isLoad tells whether the next request is a load-more (append) or a refresh
 	 * (replace). isLoadEnd is set once a load-more comes back empty or failed; after that, pull-up
 	 * only stops the spinner.
 	 */
@@ -140,6 +140,7 @@ public class HomeLeagueContentFragment extends BaseFragment{
 		listview.setAdapter(adapter);
 		click();
 		// show the cached ranking first, then refresh from the server
+		if(ordername==1){
 		sdUtils.readDatasInFile("league.txt", new SDUtils.readFileCallback() {
 			
 			@Override
@@ -151,6 +152,7 @@ public class HomeLeagueContentFragment extends BaseFragment{
 				handler.sendEmptyMessage(3013);
 			}
 		});
+		}
 
 		requestPost(true);
 		
@@ -205,7 +207,7 @@ public class HomeLeagueContentFragment extends BaseFragment{
 			if(activity!=null){
 				switch (msg.what) {
 				case 3013:
-					if(!activity.isLoad){
+					if(msg.arg1==0){
 						activity.adapter.initData(activity.arrayInit);
 						activity.swipeRefreshLayout.setRefreshing(false);
 					}else{
@@ -215,7 +217,7 @@ public class HomeLeagueContentFragment extends BaseFragment{
 					}
 						break;
 					case 3014:
-					if(!activity.isLoad){
+					if(msg.arg1==0){
 						activity.swipeRefreshLayout.setRefreshing(false);
 					}else{
 						activity.isLoadEnd=true;
@@ -255,10 +257,11 @@ public class HomeLeagueContentFragment extends BaseFragment{
 		}else{
 			apiRequestParams(UrlDef.GB_LEAGUE,pag);
 		}
+		final boolean load=isLoad;
 		GbOnRequestListener onRequsListener = new GbOnRequestListener() {
 			@Override
 			public void OnLoginFailed() {
-					handler.sendEmptyMessage(wrong);
+					handler.obtainMessage(wrong, load?1:0, 0).sendToTarget();
 			}
 
 			@Override
@@ -272,24 +275,24 @@ public class HomeLeagueContentFragment extends BaseFragment{
 						// A refresh is shown even when empty. For ordername 1 the raw reply is
 						// also cached for the next start. A load-more with no rows sends the
 						// failure code so that isLoadEnd gets set.
-						if(!isLoad){
-							handler.sendEmptyMessage(state);
+						if(!load){
+							handler.obtainMessage(state, 0, 0).sendToTarget();
 							if(ordername==1){
 								sdUtils.saveDatasInFile(result.toString(), "league.txt");
 							}
 						}else{
 							
 							if(arrayInit!=null&&arrayInit.size()>0){
-								handler.sendEmptyMessage(state);
+								handler.obtainMessage(state, 1, 0).sendToTarget();
 							}else{
-								handler.sendEmptyMessage(wrong);
+								handler.obtainMessage(wrong, 1, 0).sendToTarget();
 							}
 
 						}
 
 					}else if(object.getString("success").equals("false")){
 						TipToast.getToast(context).show(object.getString("message"));
-						handler.sendEmptyMessage(wrong);
+						handler.obtainMessage(wrong, load?1:0, 0).sendToTarget();
 					}
 				} catch (Exception e) {
 				}
