@@ -154,6 +154,7 @@ public class Notice_System_Fragment extends Fragment {
 			if (refreshType == 1) {
 				list2.clear();
 				list2.addAll(list.get(0).getList());
+				pagerCount = 1;
 			} else if (refreshType == 2) {
 				if (list.get(0).getList() != null&& list.get(0).getList().size() != 0) {
 					pagerCount++;
