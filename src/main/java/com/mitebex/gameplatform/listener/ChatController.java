@@ -183,13 +183,21 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 					sendContent((String) msg.obj, 0, 0);
 					break;
 
-				case CODE_SEND_MSG_IMG:
+				case CODE_SEND_MSG_IMG: {
+					String lastSendTime = sendTime;
+					sendTime = msg.getData().getString("sendTime");
 					sendContent((String) msg.obj, 1, 0);
+					sendTime = lastSendTime;
 					break;
+				}
 
-				case CODE_SEND_MSG_VOICE:
+				case CODE_SEND_MSG_VOICE: {
+					String lastSendTime = sendTime;
+					sendTime = msg.getData().getString("sendTime");
 					sendContent((String) msg.obj, 2, msg.arg1);
+					sendTime = lastSendTime;
 					break;
+				}
 			}
 		}
 	};
@@ -382,15 +390,13 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 	 * 添加一条消息到列表
 	 */
 	public void addChatConver(String content, int msgType, int length) {
-		if (isOpen()) {
-			sendTime = GbUtils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-			List<ChatEntity> sendMsg = ParsingUtils.sendBackDatas(content, sendTime, msgType, length);
-			list.addAll(sendMsg);
-			sendList.addAll(sendMsg);
-			chatView.setListSelection(list.size());
-			chatView.setChatConetxt("");
-			handler.sendEmptyMessage(CODE_UPDATE_MSG);
-		}
+		sendTime = GbUtils.longToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+		List<ChatEntity> sendMsg = ParsingUtils.sendBackDatas(content, sendTime, msgType, length);
+		list.addAll(sendMsg);
+		sendList.addAll(sendMsg);
+		chatView.setListSelection(list.size());
+		chatView.setChatConetxt("");
+		handler.sendEmptyMessage(CODE_UPDATE_MSG);
 	}
 
 	/**
@@ -422,6 +428,9 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 	 */
 	@Override
 	public void reSendOnClick(int position) {
+		if (!isOpen()) {
+			return;
+		}
 		list.get(position).setStatus(2);
 		int msgType = list.get(position).getMessageType();
 		if (isSingle) {
@@ -588,6 +597,7 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 	public void scaleImg(final String path) {
 		// Compressing and reading the file happen off the handler's thread, and the result is
 		// posted back as CODE_SEND_MSG_IMG.
+		final String imgSendTime = sendTime;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -597,6 +607,7 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 				String imgParsePath = ReadFileToBinaryUtils.getFileToString(cacheFileList);
 				Message message = handler.obtainMessage();
 				message.what = CODE_SEND_MSG_IMG;
+				message.getData().putString("sendTime", imgSendTime);
 				message.obj = imgParsePath;
 				handler.sendMessage(message);
 			}
@@ -612,6 +623,7 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 
 	public void scaleVoiceFile(final String path, final int length) {
 		// The voice file is read off the handler's thread, and the length goes back in arg1.
+		final String voiceSendTime = sendTime;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -620,6 +632,7 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 
 				Message message = handler.obtainMessage();
 				message.what = CODE_SEND_MSG_VOICE;
+				message.getData().putString("sendTime", voiceSendTime);
 				message.arg1 = length;
 				message.obj = fileString;
 				handler.sendMessage(message);

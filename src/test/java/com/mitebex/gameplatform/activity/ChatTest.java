@@ -2,6 +2,7 @@ package com.mitebex.gameplatform.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +263,28 @@ public class ChatTest {
 		assertTrue(Host.waitFor(() -> list.getChildAt(0).findViewById(R.id.itemChat_text_progress).getVisibility() == View.GONE
 				&& list.getChildAt(0).findViewById(R.id.itemChat_text_ibWarn).getVisibility() == View.GONE));
 		assertEquals("在吗", history(b, a[0]).getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void messageTypedWhileTheServerIsDownIsListed() throws Exception {
+		String[] a = user("甲"), b = user("乙");
+		befriend(a, b);
+		Host.login(a[3], "123456");
+		Activity chat = chatFromPage(b[0]);
+		ChatController controller = controller(chat);
+		Server.chat(false);
+		try {
+			long end = System.currentTimeMillis() + 5000;
+			while (controller.chatWebSocketClient.isOpen() && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			assertFalse(controller.chatWebSocketClient.isOpen());
+			((EditText) chat.findViewById(R.id.chat_editText1)).setText("在吗");
+			chat.findViewById(R.id.chat_tvSendMsg).performClick();
+			assertEquals("在吗", ((ChatEntity) list(chat).getAdapter().getItem(0)).getText());
+		} finally {
+			Server.chat(true);
+		}
 	}
 
 	@Test
