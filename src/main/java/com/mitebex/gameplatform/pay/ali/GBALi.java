@@ -76,8 +76,8 @@ public class GBALi {
 
 				JSONObject jsonObject = (JSONObject) result;
 				try {
-					// A missing "success" or "payInfo" key throws JSONException, which is only
-					// printed, so no tip is shown.
+					// A missing "success" or "payInfo" key throws JSONException, which is
+					// printed and shown as a payment failure tip.
 					if (jsonObject.getString("success").equals("true")){
 					    payInfo = jsonObject.getString("payInfo");
 						try {
@@ -96,6 +96,7 @@ public class GBALi {
 				}
 				}catch (JSONException e){
 					e.printStackTrace();
+					showToastTips(2023, "");
 				}
 			}
 
