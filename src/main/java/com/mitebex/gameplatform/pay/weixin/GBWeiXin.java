@@ -119,6 +119,7 @@ public class GBWeiXin {
 				}
 				}catch (JSONException e){
 					e.printStackTrace();
+					showToastTips(2020, "支付失败");
 				}
 			}
 
