@@ -156,7 +156,7 @@ public class UrlDef {
 			+ DOMAIN_NAME_WET + "/wqfriendmsg/friendmsglist"
 			+ DOMAIN_NAME_END;
 	public static String CHAT_RECORD_GROUP = DOMAIN_NAME + DOMAIN_NAME_WET
-			+ "/wqgroupmsg/groupmsglist.do ";
+			+ "/wqgroupmsg/groupmsglist" + DOMAIN_NAME_END;
 	public static String FRIENDS_CHAT_LIST = DOMAIN_NAME + DOMAIN_NAME_WET
 			+ "/wqfriendmsg/myfriendmsglist" + DOMAIN_NAME_END;
 	public static String NON_FRIENDS_CHAT_LIST = DOMAIN_NAME + DOMAIN_NAME_WET
