@@ -98,6 +98,14 @@ public class ToPopupwindow implements View.OnClickListener {
                     LayoutParams.WRAP_CONTENT, true);
             popupWindow.showAsDropDown(view,-(vWidth/3), 0);
         }
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                img.clearAnimation();
+                popupWindow = null;
+            }
+        });
         pop.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
