@@ -1,6 +1,7 @@
 package com.mitebex.gameplatform.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +158,9 @@ public class CircleFriendsListAdapter2 extends BaseAdapter implements
 				viewHolder2.tv_no = (TextView) convertView.findViewById(R.id.cicle_tv1_head_item);
 				viewHolder2.tv_yes = (TextView) convertView.findViewById(R.id.cicle_tv2_head_item);
 				viewHolder2.tv_duanwei = (TextView) convertView.findViewById(R.id.cicle_tvduanwei_head_item);
+				viewHolder2.noBackground = viewHolder2.rl_no.getBackground();
+				viewHolder2.noText = viewHolder2.tv_no.getText();
+				viewHolder2.yesText = viewHolder2.tv_yes.getText();
 				convertView.setTag(viewHolder2);
 				break;
 				
@@ -208,6 +212,10 @@ public class CircleFriendsListAdapter2 extends BaseAdapter implements
 				  viewHolder2.rl_no.setBackgroundResource(R.drawable.cicle_friends_button);
 				  viewHolder2.tv_no.setText("申请中");
 				  viewHolder2.tv_yes.setText("取消");
+			   } else {
+				  viewHolder2.rl_no.setBackgroundDrawable(viewHolder2.noBackground);
+				  viewHolder2.tv_no.setText(viewHolder2.noText);
+				  viewHolder2.tv_yes.setText(viewHolder2.yesText);
 			   }
 			 
 			
@@ -287,6 +295,9 @@ public class CircleFriendsListAdapter2 extends BaseAdapter implements
 		private RelativeLayout rl_yes;
 		private TextView tv_no;
 		private TextView tv_yes;
+		private Drawable noBackground;
+		private CharSequence noText;
+		private CharSequence yesText;
 	}
 
 	/**
