@@ -112,7 +112,7 @@ public class CommentListAdapter extends BaseAdapter{
         // The red-dot frame sits in the top-right corner of the head frame, 5 dp from the right
         // and 10 dp from the top.
         ImageView ivReadFlag = new ImageView(context);
-        ivHead.setBackgroundResource(R.drawable.practice_reddot);
+        ivReadFlag.setBackgroundResource(R.drawable.practice_reddot);
         FrameLayout.LayoutParams ivReadFlagParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ivReadFlagParams.gravity = Gravity.TOP | Gravity.RIGHT;
         ivReadFlagParams.rightMargin = ResolutionUtil.dip2px(context,5);
