@@ -41,7 +41,7 @@ public class ExpressionAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return imageIds[position];
+        return imageIds[position+index*21];
     }
 
     @Override
