@@ -1,6 +1,7 @@
 package com.mitebex.gameplatform.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,6 +60,9 @@ public class FragmentCicleFriendsHeadAdapter extends
 			holder.tv_yes = (TextView) convertView
 					.findViewById(R.id.cicle_tv2_head_item);
 			holder.tv_duanwei = (TextView) convertView.findViewById(R.id.cicle_tvduanwei_head_item);
+			holder.rl_no_bg = holder.rl_no.getBackground();
+			holder.tv_no_text = holder.tv_no.getText();
+			holder.tv_yes_text = holder.tv_yes.getText();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -90,6 +94,10 @@ public class FragmentCicleFriendsHeadAdapter extends
 			holder.rl_no.setBackgroundResource(R.drawable.cicle_friends_button);
 			holder.tv_no.setText("申请中");
 			holder.tv_yes.setText("取消");
+		} else {
+			holder.rl_no.setBackgroundDrawable(holder.rl_no_bg);
+			holder.tv_no.setText(holder.tv_no_text);
+			holder.tv_yes.setText(holder.tv_yes_text);
 		}
 		
 		// 设置点击事件
@@ -127,5 +135,8 @@ public class FragmentCicleFriendsHeadAdapter extends
 		private TextView tv_no; // 拒绝
 		private TextView tv_yes; // 同意
 		private TextView tv_duanwei;//段位
+		private Drawable rl_no_bg;
+		private CharSequence tv_no_text;
+		private CharSequence tv_yes_text;
 	}
 }
