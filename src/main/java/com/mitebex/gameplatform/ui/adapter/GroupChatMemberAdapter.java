@@ -73,11 +73,13 @@ public class GroupChatMemberAdapter extends BaseAdapter {
     	ImageDownloadUtils.displayImages(holder.ivHead, UrlDef.DOMAIN_NAME+list.get(position).getFacepic(), R.drawable.gb_toast_icon, true, true);
     	holder.tvName.setText(list.get(position).getUname());
     	String grad = list.get(position).getDuanwei();
-    	// tvGrad is set only when duanwei passes checkNullMethod; otherwise it keeps the recycled
-    	// row's text. The value must be numeric for parseInt.
+    	// tvGrad is set only when duanwei passes checkNullMethod; otherwise it is cleared.
+    	// The value must be numeric for parseInt.
     	if(GbUtils.checkNullMethod(grad)){
     		grad = GbUtils.getDuanwei(Integer.parseInt(list.get(position).getDuanwei()));
     		holder.tvGrad.setText("段位："+grad);
+    	}else{
+    		holder.tvGrad.setText("");
     	}
 		return view;
 	}
