@@ -68,8 +68,8 @@ public class InvitationFriendsAdapter extends BaseAdapter implements AbsListView
         // parseInt throws.
         mViewHolder.gradValue.setText(SysUtils.isEmpty(fe.getDuanwei())?mContext.getResources().getString(R.string.main_dw)+"18K":
         	mContext.getResources().getString(R.string.main_dw)+GbUtils.getDuanwei(Integer.parseInt(fe.getDuanwei())));
-        // Only "true" and "false" update the status. An empty or other value leaves the recycled
-        // row's text, colour and icon as they were.
+        // Only "true" and "false" update the status. An empty value clears the text and icon; any
+        // other value leaves the recycled row's text, colour and icon as they were.
         if(!SysUtils.isEmpty(fe.getIsplaying())){//是否对战中
             if(fe.getIsplaying().equals("true")){
              mViewHolder.isState.setText(mContext.getResources().getString(R.string.vs_dz));
@@ -80,6 +80,9 @@ public class InvitationFriendsAdapter extends BaseAdapter implements AbsListView
              mViewHolder.isState.setTextColor(mContext.getResources().getColor(R.color.font_yellow));
            mViewHolder.isImage.setBackgroundResource(R.drawable.vs_no);
           }
+        }else{
+            mViewHolder.isState.setText("");
+            mViewHolder.isImage.setBackgroundResource(0);
         }
         //头像
         ImageDownloadUtils.displayImages(mViewHolder.head, UrlDef.DOMAIN_NAME+fe.getFacepic(), R.drawable.gb_toast_icon, true, false);
