@@ -182,6 +182,9 @@ public class MessageAdapter extends BaseAdapter {
 		// looked up and which setter runs. Recycled views share the item view type, so their
 		// holder has the same fields.
 		int viewType = list.get(position).getMessageType();
+		if (viewType != 1 && viewType != 2) {
+			viewType = 0;
+		}
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = getCreateView(viewType, position);
@@ -417,6 +420,7 @@ public class MessageAdapter extends BaseAdapter {
 			}else {
 				// The player must be back in its idle state before a new data source can be set.
 				mp.reset();
+				setData = false;
 				// Recorded before the download, so a later click on the same item is recognised as
 				// a pause.
 				MessageAdapter.this.position = position;
@@ -443,6 +447,8 @@ public class MessageAdapter extends BaseAdapter {
 								e.printStackTrace();
 							} catch (IOException e) {
 								TipToast.getToast(context).show("文件丢失");
+								e.printStackTrace();
+							} catch (IllegalStateException e) {
 								e.printStackTrace();
 							}finally {
 								// The player keeps its own reference to the descriptor, so the
@@ -484,6 +490,7 @@ public class MessageAdapter extends BaseAdapter {
 				holder.ivVoice.setImageResource(R.anim.voice_receive);
 				mVoiceAnimation = (AnimationDrawable) holder.ivVoice.getDrawable();
 				mp.reset();
+				setData = false;
 				MessageAdapter.this.position = position;
 				downloadVoice(itemViewType, list.get(position).getText(), list.get(position).getId(), list.get(position).getNewid(), new voiceFileCallback() {
 					
@@ -506,6 +513,8 @@ public class MessageAdapter extends BaseAdapter {
 								e.printStackTrace();
 							} catch (IOException e) {
 								TipToast.getToast(context).show("文件丢失");
+								e.printStackTrace();
+							} catch (IllegalStateException e) {
 								e.printStackTrace();
 							}finally {
 								try {
