@@ -57,17 +57,21 @@ public class MyVSListAdapter extends GbBaseAdapter<MyVSListEntity> {
         holder.suBlue.setText(itemList.get(position).getHeizi());
         holder.time.setText(SysUtils.getPostData(itemList.get(position).getCtime()));
 
-        // The H 段位 value fills blackDuan and the B value fills whiteDuan. Each is set only when
-        // checkNullMethod passes. The value must parse as an integer, or Integer.valueOf throws
+        // The H 段位 value fills blackDuan and the B value fills whiteDuan. Each is set when
+        // checkNullMethod passes and cleared otherwise. The value must parse as an integer, or Integer.valueOf throws
         // NumberFormatException.
         String bDuan = itemList.get(position).getHduanwei();
         if (GbUtils.checkNullMethod(bDuan)) {
             holder.blackDuan.setText("段位：" + GbUtils.getDuanwei(Integer.valueOf(bDuan)));
+        } else {
+            holder.blackDuan.setText("");
         }
 
         String wDuan = itemList.get(position).getBduanwei();
         if (GbUtils.checkNullMethod(wDuan)) {
             holder.whiteDuan.setText("段位：" + GbUtils.getDuanwei(Integer.valueOf(wDuan)));
+        } else {
+            holder.whiteDuan.setText("");
         }
 
         return convertView;
