@@ -41,8 +41,8 @@ public class ObstacleListAdapter extends BaseAdapter {
     private Activity context;
     private List<ObstacleListEntity> list;
     /**
-     * Replaced on every getView call. completionMethod calls notifyDataSetChanged on whichever
-     * instance is held at that moment.
+     * Replaced on every getView call. completionMethod calls notifyDataSetChanged on this list
+     * adapter, which rebuilds every visible row with its own grid adapter.
      */
     private ObstacleListDetailAdapter obstacleListDetailAdapter;
 
@@ -200,7 +200,7 @@ public class ObstacleListAdapter extends BaseAdapter {
                     public void datasBack(String object, String message) {
                         if (GbUtils.checkNullMethod(object) && object.equals("true")) {
                             list.get(position1).getContentliststr().get(position2).setIsyiwancheng("1");
-                            obstacleListDetailAdapter.notifyDataSetChanged();
+                            ObstacleListAdapter.this.notifyDataSetChanged();
                             intentMethod(position1,position2,true);
                         }
                         else {
