@@ -2,6 +2,7 @@ package com.mitebex.gameplatform.ui.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class PoliteAttentionAdapter extends BaseAdapter {
 					.findViewById(R.id.item_politeattention_tvValue2);
 			viewHolder.ivHead = (ImageView) convertView
 					.findViewById(R.id.item_politeattention_ivHead);
+			viewHolder.tvValueBg = viewHolder.tvValue.getBackground();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -107,6 +109,8 @@ public class PoliteAttentionAdapter extends BaseAdapter {
 			grad = GbUtils.getDuanwei(Integer.parseInt(list.get(position)
 					.getDuanwei()));
 			viewHolder.tvGrad.setText("段位：" + grad);
+		} else {
+			viewHolder.tvGrad.setText("");
 		}
 		// Both views are made visible again because an earlier bind of this recycled row may have
 		// hidden tvValue2.
@@ -133,6 +137,7 @@ public class PoliteAttentionAdapter extends BaseAdapter {
 				viewHolder.tvValue.setLayoutParams(params);
 				viewHolder.tvValue.setText(times + "/" + "90");
 				viewHolder.tvValue.setOnClickListener(null); // a recycled row may hold an unfollow
+				viewHolder.tvValue.setBackgroundDrawable(viewHolder.tvValueBg);
 			} else {
 				viewHolder.tvValue2.setVisibility(View.GONE);
 				viewHolder.tvValue.setText("取消关注");
@@ -140,6 +145,10 @@ public class PoliteAttentionAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.shape_practice_btnbg);
 				viewHolder.tvValue.setOnClickListener(new onCancelClicklisteners(position));
 			}
+		} else {
+			viewHolder.tvTime.setText("");
+			viewHolder.tvValue.setText("");
+			viewHolder.tvValue.setOnClickListener(null);
 		}
 
 		return convertView;
@@ -179,6 +188,7 @@ public class PoliteAttentionAdapter extends BaseAdapter {
 		TextView tvTime;
 		TextView tvValue;
 		TextView tvValue2;
+		Drawable tvValueBg;
 	}
 
 	/**
