@@ -184,7 +184,7 @@ public class VideoListAdapter extends BaseAdapter {
                         // grid is refreshed before playback starts.
                         if (GbUtils.checkNullMethod(success) && success.equals("true")) {
                             list.get(position1).getContentliststr().get(position2).setIsguankan("1");
-                            videoListDetailAdapter.notifyDataSetChanged();
+                            VideoListAdapter.this.notifyDataSetChanged();
                             intentPlay(position1, position2, true);
                         } else {
                             Toast.makeText(context, "视频获取失败", Toast.LENGTH_SHORT).show();
