@@ -64,11 +64,12 @@ public class ChatView extends RelativeLayout {
 
     public ChatView(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
-     * Only this constructor stores context. The one-argument constructor leaves it null, and
-     * initView, the dot and grid creation and the keyboard calls all pass it on.
+     * Both constructors store context, which initView, the dot and grid creation and the
+     * keyboard calls all pass on.
      */
     public ChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -361,7 +362,7 @@ public class ChatView extends RelativeLayout {
         gridView.setGravity(Gravity.CENTER);
         gridView.setHorizontalSpacing(ResolutionUtil.dip2px(context, 5));
         gridView.setVerticalSpacing(ResolutionUtil.dip2px(context, 20));
-        gridView.setCacheColorHint(R.color.transparent);
+        gridView.setCacheColorHint(getResources().getColor(R.color.transparent));
         gridView.setSelector(R.color.transparent);
         layout.addView(gridView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
