@@ -215,6 +215,7 @@ public class ChatTest {
 		aChat.findViewById(R.id.chat_ivRecord).performClick();
 		View record = aChat.findViewById(R.id.chat_btnRecord);
 		assertEquals(View.VISIBLE, aChat.findViewById(R.id.chat_layoutRecord).getVisibility());
+		slideUp(record, 1200);
 		hold(record, 1200);
 		assertEquals("录音时间太短", Host.toast());
 		hold(record, 3000);
@@ -427,6 +428,16 @@ public class ChatTest {
 	private static void hold(View v, long ms) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Host.run(ms);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		Host.run(200);
+	}
+
+	/** Slides a finger up past the cancel distance as soon as it is down, and lifts it after ms milliseconds. */
+	private static void slideUp(View v, long ms) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
 		Host.run(ms);
 		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
 		Host.run(200);

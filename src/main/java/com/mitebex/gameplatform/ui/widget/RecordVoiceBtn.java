@@ -136,7 +136,9 @@ public class RecordVoiceBtn extends Button {
                 if (mTouchY1 - mTouchY > MIN_CANCEL_DISTANCE) {
                     setText(mContext.getString(R.string.record_cancel_voice_hint));
                     // Message 5 selects res[5], the cancel icon, and the cancel hint.
-                    showVolumeHandler.sendEmptyMessage(5);
+                    if (recordDialog != null) {
+                        showVolumeHandler.sendEmptyMessage(5);
+                    }
                     if (mThread != null) {
                         mThread.exit();
                     }
@@ -158,14 +160,14 @@ public class RecordVoiceBtn extends Button {
                 time2 = System.currentTimeMillis();
                 // Under 500 ms the start task has not run, so cancelling timers is enough. Between
                 // 500 and 1000 ms, or when dragged up, the clip is discarded. A release at or past
-                // timeSum seconds takes no branch here.
+                // timeSum seconds finishes only while the recorder is still running.
                 if(time2 - time1 < 500) {
                     cancelTimer();
                 }else if(time2-time1<MIN_INTERVAL_TIME){
                     cancelRecord();
                 }else if (mTouchY1 - mTouchY2 > MIN_CANCEL_DISTANCE) {
                     cancelRecord();
-                } else  if(time2-time1<timeSum*1000){
+                } else  if(time2-time1<timeSum*1000 || mp3Recorder != null){
                     finishRecord();
                 }
                 break;
@@ -230,9 +232,8 @@ public class RecordVoiceBtn extends Button {
                     mCountTimer.cancel();
                 }
             }, (timeSum - 4) * 1000);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-        } catch (RuntimeException e) {
             cancelTimer();
             dismissDialog();
             if (mThread != null) {
@@ -250,12 +251,13 @@ public class RecordVoiceBtn extends Button {
      * 取消录音，删除数据
      */
     private void cancelRecord(){
-        // Pending countdown ticks carry what 56..59, for restTime 4..1. Removing them stops the
+        // Pending countdown ticks carry what 56..60, for restTime 4..0. Removing them stops the
         // hint from updating after cancel.
         showVolumeHandler.removeMessages(56, null);
         showVolumeHandler.removeMessages(57, null);
         showVolumeHandler.removeMessages(58, null);
         showVolumeHandler.removeMessages(59, null);
+        showVolumeHandler.removeMessages(60, null);
         // Lets volume messages update the hint text again.
         mTimeUp = false;
         cancelTimer();
@@ -288,6 +290,8 @@ public class RecordVoiceBtn extends Button {
      * 长按录音结束，保存录音
      */
     private void finishRecord() {
+        showVolumeHandler.removeCallbacksAndMessages(null);
+        mTimeUp = false;
         cancelTimer();
         stopRecording();
         if(recordDialog!=null) {
@@ -331,6 +335,9 @@ public class RecordVoiceBtn extends Button {
         // The file and recorder must exist before startRecording. The dialog views must exist
         // before volume messages reach ShowVolumeHandler.
         createRecordFile();
+        if (myRecAudioFile == null) {
+            return;
+        }
         Log.i("FileCreate", "Create file success file path: " + myRecAudioFile.getAbsolutePath());
 
         recordDialog = new Dialog(getContext(), R.style.record_voice_dialog);
@@ -339,8 +346,8 @@ public class RecordVoiceBtn extends Button {
         mRecordHintTv = (TextView) recordDialog.findViewById(R.id.dialog_record_tvWarn);
         mRecordHintTv.setText(mContext.getString(R.string.record_move_to_cancel_hint));
 
-        startRecording();
         recordDialog.show();
+        startRecording();
     }
 
     public void dismissDialog() {
