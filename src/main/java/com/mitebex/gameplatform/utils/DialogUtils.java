@@ -364,8 +364,8 @@ public class DialogUtils {
 	}
 
 	/**
-	 * Last value picked in the piece dialog, shared by every showPieceNumDialog call; only
-	 * onSelect sets it.
+	 * Last value picked in the piece dialog, shared by every showPieceNumDialog call; set to the
+	 * first entry when the dialog opens, then by onSelect.
 	 */
 	static String PieceNum=null;
 	public interface dialogPieceCallback{
@@ -398,6 +398,7 @@ public class DialogUtils {
 		}
 		pieceNum.setData(list);
 		pieceNum.setSelected(0);
+		PieceNum = list.get(0);
 		pieceNum.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {
@@ -409,9 +410,9 @@ public class DialogUtils {
 		layoutOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Passes null if onSelect never fired since the last reset.
+				// Passes the first entry if onSelect never fired in this dialog.
 				callback.dialogPieceCallback(PieceNum);
-				// Reset after OK only; cancel leaves the last pick in place for the next dialog.
+				// Reset after OK only; cancel leaves the last pick in place until the next dialog opens.
 				PieceNum = null;
 				dialog.dismiss();
 			}
