@@ -543,7 +543,7 @@ public class ParsingUtils {
 				homePost.setFacepic(json2.optString("facepic"));
 				homePost.setDuanwei(json2.optString("duanwei"));
 				homePost.setUrid(json2.optString("urid"));
-				homePost.setLevel(json2.optString("viplevel"));
+				homePost.setViplevel(json2.optString("viplevel"));
 				homePost.setLevel(json2.optString("level"));
 				homePost.setTopic(json2.optString("topic"));
 				homePost.setCtime(json2.optString("ctime"));
