@@ -47,13 +47,29 @@ public class ReadFileToBinaryUtils {
 	/** Base64文本解码写入dirPath/fileName */
 	public static File decoderBase64File(Activity activity, String base64, String dirPath, String fileName) {
 		File file = new File(dirPath, fileName);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(Base64.decode(base64, Base64.DEFAULT));
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(fos);
+			fos = null;
+			file.delete();
+			return null;
+		} finally {
+			closeQuietly(fos);
 		}
 		return file;
+	}
+
+	private static void closeQuietly(FileOutputStream fos) {
+		if (fos != null) {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
