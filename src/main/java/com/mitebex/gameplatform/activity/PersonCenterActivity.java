@@ -496,6 +496,9 @@ public class PersonCenterActivity extends BaseActivity {
 		if (requestCode == 1
 				&& resultCode == Activity.RESULT_OK && null != data) {// 本地相册
 			String thePath = sdUtils.getUriPath(data.getData());
+			if (thePath == null) {
+				return;
+			}
 			ImageDownloadUtils.displayImages(im_head, thePath,
 					R.drawable.gb_toast_icon, true,true);
 			// The gallery file goes into the shared static cameraFile so that scaleImg handles

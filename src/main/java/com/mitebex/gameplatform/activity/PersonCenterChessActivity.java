@@ -486,6 +486,9 @@ public class PersonCenterChessActivity extends BaseActivity {
         // SDUtils.cameraFile so that scaleImg() handles both photo sources through one field.
         if ((requestCode == 1) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             String path = sdUtils.getUriPath(data.getData());
+            if (path == null) {
+                return;
+            }
             //Uri 转化成文件路径
             ImageDownloadUtils.displayImages(im_head, path,
                     R.drawable.gb_toast_icon, true, true);

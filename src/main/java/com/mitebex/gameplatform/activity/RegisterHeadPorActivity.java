@@ -257,6 +257,9 @@ public class RegisterHeadPorActivity extends BaseActivity implements View.OnClic
 		// passes.
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			String path = sdUtils.getUriPath(data.getData());
+			if (path == null) {
+				return;
+			}
 			ImageDownloadUtils.displayImages(im_photo, path, R.drawable.default_pictures_400, true, true);
 			SDUtils.cameraFile = new File(path);
 		} else if (requestCode == 2 && resultCode == RESULT_OK) {

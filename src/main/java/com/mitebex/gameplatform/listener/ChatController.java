@@ -581,7 +581,9 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 		// written.
 		if (requestCode == 1 && resultCode == -1 && data != null) {// 本地选择的照片
 			String path = sdUtils.getUriPath(data.getData());
-			list.add(path);
+			if (path != null) {
+				list.add(path);
+			}
 		} else if (requestCode == 2 && resultCode == -1 && SDUtils.cameraFile != null && sdUtils.checkFileNull(SDUtils.cameraFile.getAbsolutePath())) {// 相机拍照的照片
 			list.add(SDUtils.cameraFile.getPath());
 		}

@@ -211,6 +211,9 @@ public class SDUtils {
                 // managedQuery needs an Activity and leaves the cursor's lifecycle to it. Only the
                 // first row is read.
                 Cursor cursor = ((Activity) context).managedQuery(uri, proj, null, null, null);
+                if (cursor == null || !cursor.moveToFirst()) {
+                    return null;
+                }
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 return cursor.getString(column_index);
@@ -265,9 +268,11 @@ public class SDUtils {
         if (newPath.exists()) {
             newPath.delete();
         }
+        FileInputStream fosform = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosform = new FileInputStream(oldPath);
-            FileOutputStream fosto = new FileOutputStream(newPath);
+            fosform = new FileInputStream(oldPath);
+            fosto = new FileOutputStream(newPath);
             // Copies in 1 KB chunks until read returns -1 at end of stream.
             byte[] b = new byte[1024];
             int len = 0;
@@ -280,6 +285,19 @@ public class SDUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fosform != null) {
+                    fosform.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (fosto != null) {
+                    fosto.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -404,8 +422,9 @@ public class SDUtils {
      * error is printed and the callback is never called.
      */
     public void readDatasInFile(String filename, readFileCallback callLocal) {
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = context.openFileInput(filename);
+            fin = context.openFileInput(filename);
             int lenght = fin.available();
             byte[] buffer = new byte[lenght];
             fin.read(buffer);
@@ -413,6 +432,13 @@ public class SDUtils {
             callLocal.readFile(res);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fin != null) {
+                    fin.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
