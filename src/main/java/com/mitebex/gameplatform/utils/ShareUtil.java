@@ -104,7 +104,7 @@ public class ShareUtil {
                         .withText(content)
                         .withTitle(title)
                         .withMedia(image).share();
-            } else if (videoUrl != "") {
+            } else if (!TextUtils.isEmpty(videoUrl)) {
                 new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener)
                         .withText(content)
                         .withTitle(title)
@@ -112,22 +112,22 @@ public class ShareUtil {
                         .withMedia(image)
                         .withMedia(video)
                         .share();
-            } else if (videoUrl == "" && imageUrl != "") {
+            } else if (TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(imageUrl)) {
                 new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener)
                         .withText(content)
                         .withTitle(title)
                         .withTargetUrl(url)
                         .withMedia(image).share();
-            } else if (videoUrl == "" && imageUrl == "" && url != "") {
+            } else if (TextUtils.isEmpty(videoUrl) && TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(url)) {
                 new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener)
                         .withText(content)
                         .withTitle(title)
                         .withTargetUrl(url).share();
-            } else if (videoUrl == "" && imageUrl == "" && url == "" && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
+            } else if (TextUtils.isEmpty(videoUrl) && TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(url) && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
                 new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener)
                         .withTitle(title)
                         .withText(content).share();
-            } else if (videoUrl == "" && imageUrl == "" && TextUtils.isEmpty(url) && TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
+            } else if (TextUtils.isEmpty(videoUrl) && TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(url) && TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
                 new ShareAction((Activity) context).setPlatform(share_media).setCallback(umShareListener)
                         .withText(content).share();
             } else {
