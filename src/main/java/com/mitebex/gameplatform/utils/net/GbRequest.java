@@ -116,6 +116,7 @@ public class GbRequest {
 		this.params = params;
 		this.onRequesListener = onRequesListener;
 		this.isShowProgessDialog = isShowProgessDialog;
+		this.count = 0;
 		if (!NetUtil.isNetAvailable(context)) {
 			TipToast.getToast(context).show("网络不通，请检查你的网络！");
 			onRequesListener.OnLoginFailed();
@@ -269,6 +270,7 @@ public class GbRequest {
 						ParsingUtils.loginDatasBack(mContext, responseInfo.toString(), // 返回的数据
 								uaccounts, // 用户名
 								upass);// 密码
+						handler.sendEmptyMessage(REQUSET_CODE);
 
 					}
 
