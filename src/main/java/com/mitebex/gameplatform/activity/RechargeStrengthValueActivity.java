@@ -123,14 +123,15 @@ public class RechargeStrengthValueActivity extends BaseActivity{
 		mlListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				final String subject =list.get(arg2).getName();
-				final String body =list.get(arg2).getMessage();
-				final String price =list.get(arg2).getMoney();
+				PayListEntity item =(PayListEntity) adapter.getItem(arg2);
+				final String subject =item.getName();
+				final String body =item.getMessage();
+				final String price =item.getMoney();
 				// The money field must be a plain integer string, or parseInt throws
 				// NumberFormatException.
 				int money =Integer.parseInt(price);
-				final String goodsId =list.get(arg2).getId();
-				final String payType =list.get(arg2).getType();
+				final String goodsId =item.getId();
+				final String payType =item.getType();
 				setPayWindow(subject, body, money, goodsId, payType);
 			}
 		});
@@ -222,6 +223,7 @@ public class RechargeStrengthValueActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(POST_DATAS_ADAPTER_FAIL);
 				}
 			}
 			@Override
@@ -261,7 +263,9 @@ public class RechargeStrengthValueActivity extends BaseActivity{
 					adapter.addItems(list);
 					swipeRefreshLayout.setLoading(false);
 				}
-				mlListView.setAdapter(adapter);
+				if(mlListView.getAdapter() ==null){
+					mlListView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case POST_DATAS_ADAPTER_FAIL:
