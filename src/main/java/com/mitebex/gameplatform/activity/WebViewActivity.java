@@ -123,7 +123,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
  		    CookieSyncManager.createInstance(context);
  	        CookieManager cookieManager = CookieManager.getInstance();
  	        cookieManager.setAcceptCookie(true);
- 	        cookieManager.removeSessionCookie();
  	        cookieManager.removeAllCookie();
  	        // For example, sessionid "abc" gives "JSESSIONID=abc;domain=<game
  	        // domain>;path=/wqxt/".

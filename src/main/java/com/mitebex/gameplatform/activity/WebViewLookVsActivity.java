@@ -107,7 +107,6 @@ public class WebViewLookVsActivity extends BaseActivity implements View.OnClickL
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             // Unlike WebViewActivity, the domain here is a fixed literal rather than
             // UrlDef.getDOMAIN_GAME(). Changing one does not change the other.
