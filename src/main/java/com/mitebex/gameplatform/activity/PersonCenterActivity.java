@@ -603,16 +603,20 @@ public class PersonCenterActivity extends BaseActivity {
 								} else if (success.equals("false")) {
 									TipToast.getToast(PersonCenterActivity.this)
 									.show("头像修改失败，请重新修改");
-									ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME+mList.get(0).getFacepic(), R.drawable.gb_toast_icon,
-											true, false);
+									if (mList != null && mList.size() > 0) {
+										ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME+mList.get(0).getFacepic(), R.drawable.gb_toast_icon,
+												true, false);
+									}
 								}
 							}
 						});
 			}
 			@Override
 			public void OnLoginCancel() {
-				ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME+mList.get(0).getFacepic(), R.drawable.gb_toast_icon,
-						true, false);
+				if (mList != null && mList.size() > 0) {
+					ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME+mList.get(0).getFacepic(), R.drawable.gb_toast_icon,
+							true, false);
+				}
 			}
 		};
 		// The true flag, unlike the false used for the profile fetch, is passed through to

@@ -562,8 +562,10 @@ public class PersonCenterChessActivity extends BaseActivity {
         GbOnRequestListener onRequesListener = new GbOnRequestListener() {
             @Override
             public void OnLoginFailed() {
-                ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
-                        R.drawable.gb_toast_icon, true, false);
+                if (mList != null && mList.size() > 0) {
+                    ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
+                            R.drawable.gb_toast_icon, true, false);
+                }
             }
 
             @Override
@@ -577,8 +579,10 @@ public class PersonCenterChessActivity extends BaseActivity {
                             TipToast.getToast(context).show("头像修改成功");
                         } else if (success.equals("false")) {
                             TipToast.getToast(context).show("头像修改失败，请重新修改");
-                            ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
-                                    R.drawable.gb_toast_icon, true, false);
+                            if (mList != null && mList.size() > 0) {
+                                ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
+                                        R.drawable.gb_toast_icon, true, false);
+                            }
                         }
                     }
                 });
@@ -592,8 +596,10 @@ public class PersonCenterChessActivity extends BaseActivity {
                             TipToast.getToast(context).show("头像修改成功");
                         } else if (success.equals("false")) {
                             TipToast.getToast(context).show("头像修改失败，请重新修改");
-                            ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
-                                    R.drawable.gb_toast_icon, true, false);
+                            if (mList != null && mList.size() > 0) {
+                                ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
+                                        R.drawable.gb_toast_icon, true, false);
+                            }
                         }
                     }
                 });
@@ -601,8 +607,10 @@ public class PersonCenterChessActivity extends BaseActivity {
 
             @Override
             public void OnLoginCancel() {
-                ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
-                        R.drawable.gb_toast_icon, true, false);
+                if (mList != null && mList.size() > 0) {
+                    ImageDownloadUtils.displayImages(im_head, UrlDef.DOMAIN_NAME + mList.get(0).getFacepic(),
+                            R.drawable.gb_toast_icon, true, false);
+                }
             }
         };
         gbRequest.parseJsonPostString(context, params, onRequesListener, true);
