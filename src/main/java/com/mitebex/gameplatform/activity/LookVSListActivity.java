@@ -168,6 +168,7 @@ public class LookVSListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(POST_DATAS_ADAPTER_FAIL);
                 }
             }
 

@@ -304,6 +304,7 @@ public class MyVSListActivity extends BaseActivity implements View.OnClickListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(POST_DATAS_ADAPTER_FAIL);
 				}
 
 			}

@@ -544,6 +544,7 @@ public class PostDetailsActivity extends BaseActivity implements
 						handler.obtainMessage(fail, pag, 0).sendToTarget();
 					}
 				} catch (Exception e) {
+					handler.obtainMessage(fail, pag, 0).sendToTarget();
 				}
 			}
 

@@ -190,7 +190,7 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
 						handler.sendEmptyMessage(fail);
 					}
 				}catch (Exception e){
-
+					handler.sendEmptyMessage(fail);
 				}
 			}
 

@@ -295,6 +295,7 @@ public class HomeLeagueContentFragment extends BaseFragment{
 						handler.obtainMessage(wrong, load?1:0, 0).sendToTarget();
 					}
 				} catch (Exception e) {
+					handler.obtainMessage(wrong, load?1:0, 0).sendToTarget();
 				}
 				
 			}

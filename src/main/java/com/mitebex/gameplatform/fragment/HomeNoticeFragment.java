@@ -215,6 +215,7 @@ public class HomeNoticeFragment extends BaseFragment{
 						handler.sendEmptyMessage(DATA_ERROR);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(DATA_ERROR);
 				}
    
 			}
