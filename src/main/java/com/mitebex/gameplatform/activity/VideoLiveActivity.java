@@ -64,8 +64,8 @@ public class VideoLiveActivity extends BaseActivity {
         isFirst = getIntent().getBooleanExtra("isFirst", false);
         String intentPath = getIntent().getStringExtra("path");
         if (!TextUtils.isEmpty(intentPath)) {
-            // Full http URLs are used unchanged. Other paths get DOMAIN_NAME prepended.
-            if (intentPath.startsWith("http://")) {
+            // Full http and https URLs are used unchanged. Other paths get DOMAIN_NAME prepended.
+            if (intentPath.startsWith("http://") || intentPath.startsWith("https://")) {
                 path = intentPath;
             } else {
                 // When "/wqxt" appears, the first five characters are dropped. Example:
