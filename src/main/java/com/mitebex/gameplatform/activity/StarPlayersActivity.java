@@ -331,7 +331,7 @@ public class StarPlayersActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("pageNo", pageno + "");
         params.addBodyParameter("selecttype", selecttype + "");
         // 排序方式
-        params.addBodyParameter("ordername ", "1");
+        params.addBodyParameter("ordername", "1");
         params.addBodyParameter("ordertype", "2");
 
         gbRequest = new GbRequest(this);
