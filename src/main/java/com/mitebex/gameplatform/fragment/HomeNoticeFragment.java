@@ -223,7 +223,7 @@ public class HomeNoticeFragment extends BaseFragment{
 			public void OnLoginCancel() {}
 		};
 		
-		gbRequest.parseJsonPostJSONObject(context, params, onRequsListener,true);
+		gbRequest.parseJsonPostJSONObject(context, params, onRequsListener,isShowProgessDialog);
 		
 	}
 	
