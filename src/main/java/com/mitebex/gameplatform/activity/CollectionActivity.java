@@ -344,6 +344,9 @@ public class CollectionActivity extends BaseActivity implements
 				intent.putExtras(bundle);
 			}
 		}
+		if (intent.getComponent() == null) {
+			return;
+		}
 		startActivity(intent);
 		GbUtils.rightToLeft(context);
 	}

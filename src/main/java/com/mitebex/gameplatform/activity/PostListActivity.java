@@ -368,6 +368,9 @@ public class PostListActivity extends BaseActivity implements View.OnClickListen
 				in.putExtras(b);
 			}
 		}
+		if (in.getComponent() == null) {
+			return;
+		}
 		startActivity(in);
 		GbUtils.rightToLeft(context);
 	}

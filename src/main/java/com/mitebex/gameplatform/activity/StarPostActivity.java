@@ -1127,6 +1127,9 @@ public class StarPostActivity extends BaseActivity implements AbsListView.OnScro
 				intent.putExtras(bundle);
 			}
 		}
+		if (intent.getComponent() == null) {
+			return;
+		}
 		startActivity(intent);
 		GbUtils.rightToLeft(context);
 	}

@@ -658,6 +658,9 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 				intent.putExtras(bundle);
 			}
 		}
+		if(intent.getComponent() == null){
+			return;
+		}
 		startActivity(intent);
 		GbUtils.rightToLeft(context);
 	}
