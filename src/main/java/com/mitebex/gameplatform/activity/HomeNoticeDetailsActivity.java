@@ -845,6 +845,9 @@ public class HomeNoticeDetailsActivity extends BaseActivity implements View.OnCl
                 intent.putExtras(bundle);
             }
         }
+        if (intent.getComponent() == null) {
+            return;
+        }
         context.startActivity(intent);
         GbUtils.rightToLeft(context);
     }

@@ -995,6 +995,9 @@ public class PostDetailsActivity extends BaseActivity implements
 				i.putExtras(b);
 			}
 		}
+		if (i.getComponent() == null) {
+			return;
+		}
 		this.startActivity(i);
 		GbUtils.rightToLeft(context);
 	}

@@ -149,6 +149,9 @@ public class StarPostFriendsActivity extends BaseActivity implements View.OnClic
 					    intent.putExtras(qishou);
 					}
 				}
+				if(intent.getComponent() == null){
+					return;
+				}
 				startActivity(intent);
 				GbUtils.rightToLeft(context);
 			}

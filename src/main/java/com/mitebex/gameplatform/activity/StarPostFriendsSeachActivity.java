@@ -167,6 +167,9 @@ public class StarPostFriendsSeachActivity extends BaseActivity{
 					    intent.putExtras(qishou);
 					}
 				}
+				if(intent.getComponent() == null){
+					return;
+				}
 				startActivity(intent);
 				GbUtils.rightToLeft(context);
 			}

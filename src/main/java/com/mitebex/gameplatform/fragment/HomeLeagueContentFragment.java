@@ -184,6 +184,9 @@ public class HomeLeagueContentFragment extends BaseFragment{
 			        intent.putExtras(bundle);
 					
 				}
+				if(intent.getComponent() == null){
+					return;
+				}
 				startActivity(intent);
 				GbUtils.rightToLeft(context);				
 			}

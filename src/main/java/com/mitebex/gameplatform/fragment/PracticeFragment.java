@@ -205,6 +205,9 @@ public class PracticeFragment extends BaseFragment {
                 }else if (PreferencesGobang.getUserUrid(context).equals("2")){
                     intent.setClass(context,PersonCenterChessActivity.class);
                 }
+                if (intent.getComponent() == null) {
+                    return;
+                }
                 startActivity(intent);
                 GbUtils.rightToLeft(context);
             }
