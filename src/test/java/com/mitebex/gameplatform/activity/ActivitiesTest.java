@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** B4-B8: activities from the personal centre: the three lists, an activity's page, taking part, comments, likes, sharing. */
+/** Activities from the personal centre: the three lists, an activity's page, taking part, comments, likes, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import standin.Server;
 
-/** G1-G12, A9 and A10 in settings: the personal centre, its settings, lucky bags, QR codes; the declared title-only screens. */
+/** The personal centre, its settings (the invitation code among them), lucky bags, QR codes; the declared title-only screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
 

@@ -65,7 +65,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import standin.Server;
 
-/** Chat (D8-D15, B11): conversations, one-to-one chat with text, emoji, pictures and voice, history, resend, group chat. */
+/** Chat: conversations, one-to-one chat with text, emoji, pictures and voice, history, resend, group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

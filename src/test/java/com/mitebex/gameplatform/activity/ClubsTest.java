@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import standin.Server;
 
-/** Branches, clubs and star players: C13-C22. */
+/** Branches, clubs and star players. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Friends (D1-D7): find a user, their page, friend requests and answers, friend lists, visitors. */
+/** Friends: find a user, their page, friend requests and answers, friend lists, visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

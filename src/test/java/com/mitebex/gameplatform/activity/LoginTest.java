@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.http.cookie.DbCookieStore;
 
-/** A3 log in with a password, A1 logged in at start, A4 log in with WeChat or QQ, A8 reset a forgotten password. */
+/** Logging in with a password, logged in at start, logging in with WeChat or QQ, resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
-/** The main screen (section L), home banners (B2), leagues (B3), the invitation code (A9), the heartbeat (I6), red dots. */
+/** The main screen, home banners, leagues, the invitation code, the heartbeat, red dots. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

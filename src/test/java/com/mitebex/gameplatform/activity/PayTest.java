@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
-/** H1-H4: VIP and strength packages, paying with Alipay or WeChat (the billing stand-ins answer unpaid), the legacy VIP screen. */
+/** VIP and strength packages, paying with Alipay or WeChat (the billing stand-ins answer unpaid), the legacy VIP screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Server;
 
-/** Posts in the circle: C1-C12, I2 and the home feed (B1). */
+/** Posts in the circle and the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 	@Rule

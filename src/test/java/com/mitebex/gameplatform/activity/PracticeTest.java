@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Server;
 
-/** F1-F6: the practice tab, daily sign-in, video lessons, puzzles, achievements, certificate; B9, B10: the notice centre. */
+/** The practice tab, daily sign-in, video lessons, puzzles, achievements, certificate; the notice centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** I4, I5: notifications as the push service delivers them to the declared PushReceiver. */
+/** Notifications as the push service delivers them to the declared PushReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
-/** A5 register with an SMS code, A6 the agreement, A7 picture, nickname and rank after registering. */
+/** Registering with an SMS code, the agreement, picture, nickname and rank after registering. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

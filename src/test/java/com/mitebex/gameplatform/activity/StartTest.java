@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1 (first run) and A2 (the guide), from the app's start. */
+/** The first run and the guide, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
-/** Matches (E1-E7): the hub, a game on a board, inviting a friend, an invitation's answer, watching, my games, sharing. */
+/** Matches: the hub, a game on a board, inviting a friend, an invitation's answer, watching, my games, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class VSTest {
 
