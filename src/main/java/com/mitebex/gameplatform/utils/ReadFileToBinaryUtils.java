@@ -54,7 +54,6 @@ public class ReadFileToBinaryUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			closeQuietly(fos);
-			fos = null;
 			file.delete();
 			return null;
 		} finally {

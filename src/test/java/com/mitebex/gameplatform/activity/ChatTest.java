@@ -246,10 +246,7 @@ public class ChatTest {
 		chat.findViewById(R.id.chat_tvSendMsg).performClick();
 		Server.chat(false);
 		try {
-			long end = System.currentTimeMillis() + 5000;
-			while (controller.chatWebSocketClient.isOpen() && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
+			waitClosed(controller);
 		} finally {
 			Server.chat(true);
 		}
@@ -275,10 +272,7 @@ public class ChatTest {
 		ChatController controller = controller(chat);
 		Server.chat(false);
 		try {
-			long end = System.currentTimeMillis() + 5000;
-			while (controller.chatWebSocketClient.isOpen() && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
+			waitClosed(controller);
 			assertFalse(controller.chatWebSocketClient.isOpen());
 			((EditText) chat.findViewById(R.id.chat_editText1)).setText("在吗");
 			chat.findViewById(R.id.chat_tvSendMsg).performClick();
@@ -364,6 +358,14 @@ public class ChatTest {
 	/** The chat screen's controller (the listener of its buttons). */
 	private static ChatController controller(Activity chat) {
 		return (ChatController) shadowOf((View) chat.findViewById(R.id.chat_ivOpen)).getOnClickListener();
+	}
+
+	/** Waits up to 5 s for the controller's chat connection to close. */
+	private static void waitClosed(ChatController controller) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (controller.chatWebSocketClient.isOpen() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 	}
 
 	/** from sends count text messages to to through a plain chat connection ("text1".."textN" when count > 1), until the server holds them. */
