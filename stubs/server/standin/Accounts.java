@@ -18,6 +18,8 @@ final class Accounts {
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, String> registerCodes = new HashMap<String, String>();
 	private final Map<String, String> resetCodes = new HashMap<String, String>();
+	/** The SMS stand-in: the code last sent to each phone, which only its owner reads. */
+	final Map<String, String> sms = new HashMap<String, String>();
 	private final Random random = new Random();
 	private final Server server;
 	private int uploads;
@@ -30,8 +32,8 @@ final class Accounts {
 				if (byAccount(phone) != null) {
 					return Server.fail("该手机号已注册");
 				}
-				String code = code(registerCodes, phone);
-				return Server.ok("message", "验证码已发送：" + code, "phonevalidcode", code);
+				code(registerCodes, phone);
+				return Server.ok("message", "验证码已发送");
 			}
 		});
 		s.on("user/appregist", new Server.Api() {
@@ -85,8 +87,8 @@ final class Accounts {
 				if (byAccount(phone) == null) {
 					return Server.fail("该手机号未注册");
 				}
-				String code = code(resetCodes, phone);
-				return Server.ok("message", "验证码已发送：" + code, "phonevalidcode", code);
+				code(resetCodes, phone);
+				return Server.ok("message", "验证码已发送");
 			}
 		});
 		s.on("user/appupdatewangjipass", new Server.Api() {
@@ -161,14 +163,15 @@ final class Accounts {
 		}
 	}
 
-	/** The phone's code not yet used, else a new one (as an SMS service resends the code still valid). */
-	private String code(Map<String, String> codes, String phone) {
+	/** Sends the phone its code not yet used, else a new one (as an SMS service resends the code still valid), by SMS alone. */
+	private void code(Map<String, String> codes, String phone) {
 		String code = codes.get(phone);
 		if (code == null) {
 			code = String.valueOf(100000 + random.nextInt(900000));
 			codes.put(phone, code);
 		}
-		return code;
+		sms.put(phone, code);
+		System.out.println("SMS to " + phone + ": " + code);
 	}
 
 	private Map<String, String> create(String uname) {

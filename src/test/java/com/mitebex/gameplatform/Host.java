@@ -122,8 +122,8 @@ public final class Host {
 
 	/** Registers a user through the stand-in server's own endpoints; returns the reply (userinfoid, websUrlCode, ...). */
 	public static JSONObject register(String phone, String password) throws Exception {
-		JSONObject code = api("login/appphonevalidcode", "uaccounts", phone);
-		return api("user/appregist", "uaccounts", phone, "upass", GbUtils.SHA(password), "phonevalidcode", code.getString("phonevalidcode"));
+		api("login/appphonevalidcode", "uaccounts", phone);
+		return api("user/appregist", "uaccounts", phone, "upass", GbUtils.SHA(password), "phonevalidcode", Server.sms(phone));
 	}
 
 	/** Registers a new user and logs in through the app's own login screen; returns the main screen. */

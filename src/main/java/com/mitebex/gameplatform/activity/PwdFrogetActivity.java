@@ -26,7 +26,6 @@ public class PwdFrogetActivity extends BaseActivity {
     private EditText et_phone, et_smsCode;
     private ImageView im_smsCode, im_next;
     private String phoneNum;
-    private String smsCode = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,9 +102,7 @@ public class PwdFrogetActivity extends BaseActivity {
             public void OnLoginComplete(Object result) {
                 JSONObject object = (JSONObject) result;
                 try {
-                    if (object.getString("success").equals("true")) {
-                        smsCode = object.getString("phonevalidcode");
-                    } else if (object.getString("success").equals("false")) {
+                    if (object.getString("success").equals("false")) {
                         TipToast.getToast(PwdFrogetActivity.this).show("获取验证码失败,请重新获取");
                     }
 
@@ -127,8 +124,6 @@ public class PwdFrogetActivity extends BaseActivity {
     protected void clickNext(String code) {
         if (TextUtils.isEmpty(code)) {
             TipToast.getToast(this).show("请输入验证码");
-        } else if (!code.equals(smsCode)) {
-            TipToast.getToast(this).show("输入验证码错误,请检查");
         } else if (!et_phone.getText().toString().trim().equals(phoneNum)) {
             TipToast.getToast(this).show("手机号更改,请重新获取验证码");
         } else {

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.http.cookie.DbCookieStore;
 
+import standin.Server;
+
 /** Logging in with a password, logged in at start, logging in with WeChat or QQ, resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -101,8 +103,7 @@ public class LoginTest {
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
 		String phone = Host.phone();
 		Activity a = codeRequested(phone);
-		// the SMS: the server sends the code still valid again
-		type(a, R.id.pwd_froge_et_sms, Host.api("login/apppassphonevalidcode", "uaccounts", phone).getString("phonevalidcode"));
+		type(a, R.id.pwd_froge_et_sms, Server.sms(phone));
 		a.findViewById(R.id.pwd_froge_im_btnbg).performClick();
 		Activity submit = Host.next();
 		type(submit, R.id.pwd_submit_et_phone, "abcdef");
@@ -116,11 +117,17 @@ public class LoginTest {
 
 	@Test
 	public void wrongSmsCodeIsRefused() throws Exception {
-		Activity a = codeRequested(Host.phone());
+		String phone = Host.phone();
+		Activity a = codeRequested(phone);
 		type(a, R.id.pwd_froge_et_sms, "000000");
 		a.findViewById(R.id.pwd_froge_im_btnbg).performClick();
-		assertEquals("输入验证码错误,请检查", Host.toast());
-		assertNull(Host.started());
+		Activity submit = Host.next();
+		type(submit, R.id.pwd_submit_et_phone, "abcdef");
+		type(submit, R.id.pwds_submit_et_phone, "abcdef");
+		submit.findViewById(R.id.pwd_submit_im_btnbg).performClick();
+		Host.run(1000);
+		assertNull("the server refused the code", Host.started());
+		assertTrue(logIn(Host.start(), phone, "123456") instanceof MainActivity);
 	}
 
 	/** A registered user on the forgotten-password screen (from the app's start), phone typed and code requested. */

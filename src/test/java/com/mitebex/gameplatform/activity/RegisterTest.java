@@ -108,14 +108,14 @@ public class RegisterTest {
 		assertNull(Host.started());
 	}
 
-	/** From the app's start to the register screen: phone typed, code requested and read from its toast, passwords typed. */
+	/** From the app's start to the register screen: phone typed, code requested and read from its SMS, passwords typed. */
 	private static Activity filled(String phone, String again) throws Exception {
 		Host.start().findViewById(R.id.login_tv_ret).performClick();
 		Activity a = Host.next();
 		type(a, R.id.register_et_phone, phone);
 		a.findViewById(R.id.register_im_smsbg).performClick();
 		assertTrue(Host.waitFor(() -> Host.toast() != null && Host.toast().startsWith("验证码")));
-		type(a, R.id.register_et_sms, Host.toast().replaceAll("\\D", ""));
+		type(a, R.id.register_et_sms, Server.sms(phone));
 		type(a, R.id.register_et_pwd, "123456");
 		type(a, R.id.register_et_pwds, again);
 		return a;
