@@ -110,12 +110,16 @@ public class IntoVipActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             int position;
-            // pay 300 picks the first product and any other value picks the second. For any other
-            // value, the filtered list must hold at least two items.
+            // pay 300 picks the first product and any other value picks the second. When the
+            // filtered list holds no such product, a tap only shows a toast and the label stays.
             if (pay == 300) position = 0;
             else position = 1;
             switch (msg.what) {
                 case POST_DATAS_ADAPTER:
+                    if (list.size() <= position) {
+                        TipToast.getToast(context).showAtBottom("没有数据了");
+                        break;
+                    }
                     String subject = list.get(position).getName();
                     String body = list.get(position).getMessage();
                     String price = list.get(position).getMoney();
@@ -135,7 +139,9 @@ public class IntoVipActivity extends BaseActivity {
                 case POST_DATAS_ADAPTER_PAY:
                     // Replaces the price passed in by the intent with the server amount for the
                     // chosen product.
-                    vip2_tvpay_primary.setText("人民币/:" + list.get(position).getMoney());
+                    if (list.size() > position) {
+                        vip2_tvpay_primary.setText("人民币/:" + list.get(position).getMoney());
+                    }
                     break;
             }
         }
