@@ -54,6 +54,12 @@ public class ChatActivity extends BaseActivity {
 		click();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		chatController.releaseVoice();
+	}
+
 	private void initTop() {
 		top = new TopBarManager(this, R.string.practice_groupchat);
 		top.marginTopTitle(layoutTop);

@@ -482,6 +482,13 @@ public class ChatController implements View.OnClickListener, SwipeRefreshLayout.
 	}
 
 	/**
+	 * 释放语音播放器
+	 */
+	public void releaseVoice() {
+		messageAdapter.releaseVoice();
+	}
+
+	/**
 	 * 连接状态
 	 */
 	public boolean isOpen() {

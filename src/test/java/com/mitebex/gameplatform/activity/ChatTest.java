@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -27,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.mitebex.gameplatform.Host;
 import com.mitebex.gameplatform.R;
 import com.mitebex.gameplatform.entity.ChatEntity;
@@ -34,6 +37,7 @@ import com.mitebex.gameplatform.entity.GroupChatListDetailEntity;
 import com.mitebex.gameplatform.fragment.CicleNewsFragment;
 import com.mitebex.gameplatform.listener.ChatController;
 import com.mitebex.gameplatform.receiver.PushReceiver;
+import com.mitebex.gameplatform.ui.adapter.MessageAdapter;
 import com.mitebex.gameplatform.utils.SDUtils;
 import com.mitebex.gameplatform.utils.prefercenes.PreferencesGobang;
 
@@ -233,6 +237,10 @@ public class ChatTest {
 		final ImageView icon = (ImageView) bList.getChildAt(0).findViewById(R.id.itemChat_voice_ivVoice);
 		assertTrue(Host.waitFor(() -> got.exists() && ((AnimationDrawable) icon.getDrawable()).isRunning()));
 		assertArrayEquals(Files.readAllBytes(new File(((ChatEntity) aList.getItemAtPosition(0)).getText()).toPath()), Files.readAllBytes(got.toPath()));
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(bChat);
+		Field player = MessageAdapter.class.getDeclaredField("mp");
+		player.setAccessible(true);
+		assertEquals("the closed chat freed its player", ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) player.get(bList.getAdapter())).getState());
 	}
 
 	@Test

@@ -567,6 +567,13 @@ public class MessageAdapter extends BaseAdapter {
 		mp.pause();
 		setData = true;
 	}
+
+	/**
+	 * Frees the shared player once the chat screen is destroyed.
+	 */
+	public void releaseVoice() {
+		mp.release();
+	}
 	
 	/**
 	 * Hands the audio file to callback. Sent voice treats url as a local path, and received voice
