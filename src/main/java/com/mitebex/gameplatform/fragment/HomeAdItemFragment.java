@@ -562,7 +562,7 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 					if(activity.arrayAction != null && activity.arrayAction.size() > 0){
 						// Rows are rebuilt on every NEW_FRIENDS, so old rows are cleared first to
 						// avoid duplicates after a refresh. Notice rows are added to gg and
-						// activity rows to hd.
+						// activity rows to hd, and a tap on gg or hd itself opens the last one.
 						if(activity.gg != null && activity.gg.getChildCount() > 0){
 							activity.gg.removeAllViews();
 						}
@@ -572,9 +572,11 @@ public class HomeAdItemFragment extends BaseFragment implements OnClickListener 
 						for (int i=0;i<activity.arrayAction.size();i++) {
 							if(activity.arrayAction.get(i).getLinktype().equals("1")){
 								activity.gg.setVisibility(View.VISIBLE);
+								activity.gonggaoid = activity.arrayAction.get(i).getLinkid();
 								activity.initGGView(i,true);
 							}else if(activity.arrayAction.get(i).getLinktype().equals("2")){
 								activity.hd.setVisibility(View.VISIBLE);
+								activity.huodongid = activity.arrayAction.get(i).getLinkid();
 								activity.initGGView(i,false);
 							}
 						}

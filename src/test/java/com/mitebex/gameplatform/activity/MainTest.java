@@ -89,7 +89,14 @@ public class MainTest {
 		LinearLayout events = (LinearLayout) main.findViewById(R.id.ll_top_hd);
 		assertEquals("活动:", ((TextView) ((LinearLayout) events.getChildAt(0)).getChildAt(2)).getText().toString());
 		events.getChildAt(0).performClick();
-		assertEquals(HomeNoticeDetailsActivity.class.getName(), Host.started().getComponent().getClassName());
+		Intent event = Host.started();
+		assertEquals(HomeNoticeDetailsActivity.class.getName(), event.getComponent().getClassName());
+		events.performClick();
+		assertEquals(event.getStringExtra("huodongid"), Host.started().getStringExtra("huodongid"));
+		ticker.getChildAt(0).performClick();
+		String notice = Host.started().getStringExtra("tieid");
+		ticker.performClick();
+		assertEquals(notice, Host.started().getStringExtra("tieid"));
 	}
 
 	@Test
