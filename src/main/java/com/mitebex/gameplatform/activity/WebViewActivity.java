@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			TipToast.getToast(this).show("请选择游戏界面中退出按钮！");
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }  
   
 
@@ -179,7 +179,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			if(url.equals("phone://output")){
 				handler.sendEmptyMessageDelayed(2, 200);
 			}
-			return true;
+			// Web addresses load in the page; the phone:// commands and other schemes stay here.
+			return !url.startsWith("http://") && !url.startsWith("https://");
 		}
 		
 		@Override  

@@ -95,7 +95,7 @@ public class WebViewLookVsActivity extends BaseActivity implements View.OnClickL
         if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
             TipToast.getToast(this).show("请选择游戏界面中退出按钮！");
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -184,7 +184,8 @@ public class WebViewLookVsActivity extends BaseActivity implements View.OnClickL
             if(url.equals("phone://output")){
                 handler.sendEmptyMessageDelayed(2, 200);
             }
-            return true;
+            // Web addresses load in the page; the phone:// commands and other schemes stay here.
+            return !url.startsWith("http://") && !url.startsWith("https://");
         }
 
         @Override

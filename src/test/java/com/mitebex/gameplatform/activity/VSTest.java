@@ -81,6 +81,8 @@ public class VSTest {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("请选择游戏界面中退出按钮！", Host.toast());
 		assertFalse(game.isFinishing());
+		assertFalse("the volume keys stay with the system", game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse("a link loads in the page", shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, UrlDef.DOMAIN_NAME + "/wqxt/"));
 		quit(w, page, a);
 		assertTrue(game.isFinishing());
 		assertEquals("游戏结束", Host.toast());
@@ -186,6 +188,8 @@ public class VSTest {
 		assertTrue(page, page.contains("黑方：" + b[2]) && page.contains("白方：" + c[2]) && page.contains("对局中"));
 		look.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("请选择游戏界面中退出按钮！", Host.toast());
+		assertFalse("the volume keys stay with the system", look.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse("a link loads in the page", shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, UrlDef.DOMAIN_NAME + "/wqxt/"));
 		look.findViewById(R.id.releft).performClick();
 		assertTrue(look.isFinishing());
 	}
