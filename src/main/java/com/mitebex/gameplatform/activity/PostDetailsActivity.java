@@ -1180,6 +1180,9 @@ public class PostDetailsActivity extends BaseActivity implements
 									i.putExtra("id",activity.array.get(0).getUserinfoid());
 								}
 							}
+							if (i.getComponent() == null) {
+								return;
+							}
 							activity.context.startActivity(i);
 							GbUtils.rightToLeft(activity.context);
 						}
