@@ -18,7 +18,7 @@ final class Accounts {
 	final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
 	private final Map<String, String> registerCodes = new HashMap<String, String>();
 	private final Map<String, String> resetCodes = new HashMap<String, String>();
-	/** The SMS stand-in: the code last sent to each phone, which only its owner reads. */
+	/** The SMS stand-in: the code last sent to each phone, which only its owner reads (tests: standin/sms). */
 	final Map<String, String> sms = new HashMap<String, String>();
 	private final Random random = new Random();
 	private final Server server;
@@ -89,6 +89,12 @@ final class Accounts {
 				}
 				code(resetCodes, phone);
 				return Server.ok("message", "验证码已发送");
+			}
+		});
+		// The phone's SMS inbox, which only tests read (the app never asks for it).
+		s.on("standin/sms", new Server.Api() {
+			public Object call(Server.Req q) {
+				return Server.ok("phonevalidcode", sms.get(q.s("uaccounts")));
 			}
 		});
 		s.on("user/appupdatewangjipass", new Server.Api() {

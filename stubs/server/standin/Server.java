@@ -131,13 +131,6 @@ public final class Server implements HttpHandler {
 		}
 	}
 
-	/** The code in the SMS the server last sent to a phone, as its owner reads it; null when none. */
-	public static String sms(String phone) {
-		synchronized (instance) {
-			return instance.accounts.sms.get(phone);
-		}
-	}
-
 	/** The push (JPush extras) the game server hands the push service for the latest invitation to a user; null when none. */
 	public static String invitation(String userinfoid) {
 		synchronized (instance) {

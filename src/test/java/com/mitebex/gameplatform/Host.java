@@ -123,7 +123,12 @@ public final class Host {
 	/** Registers a user through the stand-in server's own endpoints; returns the reply (userinfoid, websUrlCode, ...). */
 	public static JSONObject register(String phone, String password) throws Exception {
 		api("login/appphonevalidcode", "uaccounts", phone);
-		return api("user/appregist", "uaccounts", phone, "upass", GbUtils.SHA(password), "phonevalidcode", Server.sms(phone));
+		return api("user/appregist", "uaccounts", phone, "upass", GbUtils.SHA(password), "phonevalidcode", sms(phone));
+	}
+
+	/** The code in the SMS the server last sent to a phone, read from the stand-in's inbox as the phone's owner would. */
+	public static String sms(String phone) throws Exception {
+		return api("standin/sms", "uaccounts", phone).getString("phonevalidcode");
 	}
 
 	/** Registers a new user and logs in through the app's own login screen; returns the main screen. */

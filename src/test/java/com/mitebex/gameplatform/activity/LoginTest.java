@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.xutils.http.cookie.DbCookieStore;
 
-import standin.Server;
-
 /** Logging in with a password, logged in at start, logging in with WeChat or QQ, resetting a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -103,7 +101,7 @@ public class LoginTest {
 	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
 		String phone = Host.phone();
 		Activity a = codeRequested(phone);
-		type(a, R.id.pwd_froge_et_sms, Server.sms(phone));
+		type(a, R.id.pwd_froge_et_sms, Host.sms(phone));
 		a.findViewById(R.id.pwd_froge_im_btnbg).performClick();
 		Activity submit = Host.next();
 		type(submit, R.id.pwd_submit_et_phone, "abcdef");

@@ -115,7 +115,7 @@ public class RegisterTest {
 		type(a, R.id.register_et_phone, phone);
 		a.findViewById(R.id.register_im_smsbg).performClick();
 		assertTrue(Host.waitFor(() -> Host.toast() != null && Host.toast().startsWith("验证码")));
-		type(a, R.id.register_et_sms, Server.sms(phone));
+		type(a, R.id.register_et_sms, Host.sms(phone));
 		type(a, R.id.register_et_pwd, "123456");
 		type(a, R.id.register_et_pwds, again);
 		return a;
