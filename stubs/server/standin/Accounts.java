@@ -19,7 +19,7 @@ final class Accounts {
 	private final Map<String, String> registerCodes = new HashMap<String, String>();
 	private final Map<String, String> resetCodes = new HashMap<String, String>();
 	/** The SMS stand-in: the code last sent to each phone, which only its owner reads (tests: standin/sms). */
-	final Map<String, String> sms = new HashMap<String, String>();
+	private final Map<String, String> sms = new HashMap<String, String>();
 	private final Random random = new Random();
 	private final Server server;
 	private int uploads;
